@@ -56,7 +56,7 @@ public final class Player
 		{
 			e.printStackTrace();
 		}
-		playerY=screenHeight-( RaceCanvas.softKeys.getBottomOffset()+sprite.getHeight());
+		playerY=screenHeight-( RaceCanvas.softKeys.getBottomHeight()+sprite.getHeight());
 	}
 
 	private void loadPlayerImage()

@@ -23,7 +23,7 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class RaceCanvas extends Canvas implements CommandListener,
-        smapps.m {
+        smapps.AdListener {
 
     private Form scoreForm;
     private TextField nameField;
@@ -36,7 +36,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
             stateBuyBike = 8;
     public int state = stateHelp;  // state=4
     private GameScreen world;
-    public static smapps.k softKeys;
+    public static smapps.AdManager softKeys;
     private Timer gameTimer;
     public static RaceCanvas instance;
     private Image levelUpImage, gameOverImage, gameComeImage, pauseImage,
@@ -97,11 +97,11 @@ public final class RaceCanvas extends Canvas implements CommandListener,
                 this.setCommandListener(this);
             }
 
-            softKeys = smapps.k.a(BikeRaceGuruMidlet.midlet, canvasWidth,
+            softKeys = smapps.AdManager.getInstance(BikeRaceGuruMidlet.midlet, canvasWidth,
                     canvasHeight, this, this, BikeRaceGuruMidlet.isRFWP);
 
-            softKeys.b(false);
-            softKeys.b(441855);
+            softKeys.setVisible(false);
+            softKeys.setColor(441855);
             bikeImage = Image.createImage("/res/game/draw/3210.png");
             bikeImage = GameUtils.scaleImage(bikeImage, tileWidth * 4, tileHeight);
             bikeSprite = new Sprite(bikeImage, bikeImage.getWidth() / 4,
@@ -232,7 +232,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
     /* Paint */
     protected final void paint(Graphics g) {
         BikeRaceGuruMidlet.callBackJuggar = 2;
-        softKeys.b(false);
+        softKeys.setVisible(false);
         g.setColor(0xffffff);
         g.setFont(font);
 
@@ -305,11 +305,11 @@ public final class RaceCanvas extends Canvas implements CommandListener,
 
 
             g.drawImage(protectorImage, getWidth(), getHeight() / 2
-                    + GameScreen.leftArrowImage.getHeight(),
+                    + GameScreen.leftArrow.getHeight(),
                     Graphics.TOP | Graphics.RIGHT);
 
             g.drawImage(turboImage, 0, getHeight() / 2
-                    + GameScreen.leftArrowImage.getHeight(), Graphics.TOP
+                    + GameScreen.leftArrow.getHeight(), Graphics.TOP
                     | Graphics.LEFT);
 
             if (GameScreen.health <= 10) {
@@ -325,7 +325,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
             g.drawImage(backgroundImage, canvasWidth / 2, canvasHeight / 2,
                     Graphics.VCENTER | Graphics.HCENTER);
 
-            g.drawImage(gameOverImage, canvasWidth / 2, softKeys.a_2(),
+            g.drawImage(gameOverImage, canvasWidth / 2, softKeys.getTopHeight(),
                     Graphics.TOP | Graphics.HCENTER);
 
             String strTemp = Preferences.load(highScoreKey);
@@ -374,41 +374,41 @@ public final class RaceCanvas extends Canvas implements CommandListener,
             bikeMenu.drawMenu(g, selectedBike, bikeOwned[selectedBike - 1]);
             g.setColor(0xffffff);
             g.drawString("select bike :", canvasWidth / 2 - (canvasWidth / 8)
-                    - (canvasWidth / 3) + 10, softKeys.a_2() + 3, Graphics.LEFT
+                    - (canvasWidth / 3) + 10, softKeys.getTopHeight() + 3, Graphics.LEFT
                     | Graphics.TOP);
             drawCost(g);
-            softKeys.a(g, 0, 0);
-            softKeys.b(true);
+            softKeys.drawBanners(g, 0, 0);
+            softKeys.setVisible(true);
         }
         if (state == stateBuyBike) {
             loadBikeOwned();
             bikeMenu.drawMenu(g, selectedBike, bikeOwned[selectedBike - 1]);
 
-            g.drawString("buy bike", 0, softKeys.a_2() + 3, Graphics.LEFT
+            g.drawString("buy bike", 0, softKeys.getTopHeight() + 3, Graphics.LEFT
                     | Graphics.TOP);
             if (canvasHeight < 320) {
                 g.drawString("p :" + GameScreen.score, canvasWidth / 2
-                        + canvasWidth / 12, softKeys.a_2() + 3, Graphics.LEFT
+                        + canvasWidth / 12, softKeys.getTopHeight() + 3, Graphics.LEFT
                         | Graphics.TOP);
             } else {
                 g.drawString("points :" + GameScreen.score, canvasWidth / 2,
-                        softKeys.a_2() + 3, Graphics.LEFT | Graphics.TOP);
+                        softKeys.getTopHeight() + 3, Graphics.LEFT | Graphics.TOP);
             }
             drawCost(g);
-            softKeys.a(g, 0, 0);
-            softKeys.b(true);
+            softKeys.drawBanners(g, 0, 0);
+            softKeys.setVisible(true);
         } else if (state == stateLoading) {
-            softKeys.a(true);
-            boolean adShown = softKeys.a(g);
+            softKeys.setFullScreen(true);
+            boolean adShown = softKeys.drawFullScreen(g);
             if (!adShown) {
-                a(smapps.k.a_7);
+                onAdCallback(smapps.AdManager.noAdCode);
             }
         }
 
         if (state != stateLoading) {
-            softKeys.a(false);
+            softKeys.setFullScreen(false);
 
-            softKeys.a(g, 0, 0);
+            softKeys.drawBanners(g, 0, 0);
 
         }
         if (state == stateHelp) {
@@ -477,10 +477,10 @@ public final class RaceCanvas extends Canvas implements CommandListener,
     }
 
     /* Callback Method */
-    public final void a(int i) {
+    public final void onAdCallback(int i) {
 
         if (BikeRaceGuruMidlet.callBackJuggar == 1) {
-            BikeRaceGuruMidlet.midlet.mainCanvas.a(i);
+            BikeRaceGuruMidlet.midlet.mainCanvas.onAdCallback(i);
             return;
         }
 
@@ -493,7 +493,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
         pendingState = -1;
     }
 
-    public final void b() {
+    public final void refresh() {
         repaint();
     }
 
@@ -553,7 +553,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
             } else if (keyCode == -5) {
                 if (bikeOwned[selectedBike - 1] == -1) {
                     state = stateRace;
-                    world.startRace();
+                    world.reset();
                     if (world.player != null) {
                         world.player.setSkin(selectedBike);
                     }
@@ -595,7 +595,6 @@ public final class RaceCanvas extends Canvas implements CommandListener,
                 return;
             }
 
-            state = stateLoading;
 
         }
 
@@ -606,10 +605,10 @@ public final class RaceCanvas extends Canvas implements CommandListener,
         switch (keyCode) {
 
             case -1:
-                softKeys.a(true, false);
+                softKeys.selectAd(true, false);
                 break;
             case -2:
-                softKeys.a(false, false);
+                softKeys.selectAd(false, false);
                 break;
             case -5:
                 if (state == stateGameOver) {
@@ -656,7 +655,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
                 turboActive = false;
                 break;
         }
-        softKeys.c(keyCode);
+        softKeys.handleKey(keyCode);
         scrollRoad();
     }
 
@@ -713,24 +712,24 @@ public final class RaceCanvas extends Canvas implements CommandListener,
         if (state == stateRace) {
             if (pX > getWidth() - protectorImage.getWidth()
                     && pY > getHeight() / 2
-                    + GameScreen.leftArrowImage.getHeight()
+                    + GameScreen.leftArrow.getHeight()
                     && pY < getHeight() / 2
-                    + GameScreen.leftArrowImage.getHeight()
+                    + GameScreen.leftArrow.getHeight()
                     + protectorImage.getHeight()) {
                 protectorActive = true;
             }
 
-            if (pX > GameScreen.leftArrowImage.getWidth()
-                    && pX < getWidth() - GameScreen.leftArrowImage.getWidth()
+            if (pX > GameScreen.leftArrow.getWidth()
+                    && pX < getWidth() - GameScreen.leftArrow.getWidth()
                     && !introActive) {
                 accelerating = true;
             }
 
             if (pX < turboImage.getWidth()
                     && pY < getHeight() / 2
-                    + GameScreen.leftArrowImage.getHeight() / 2
+                    + GameScreen.leftArrow.getHeight() / 2
                     + turboImage.getHeight() && pY > getHeight() / 2
-                    + GameScreen.leftArrowImage.getHeight() / 2
+                    + GameScreen.leftArrow.getHeight() / 2
                     + turboImage.getHeight() / 2) {
                 turboActive = true;
             }
@@ -745,12 +744,12 @@ public final class RaceCanvas extends Canvas implements CommandListener,
 
                 if (pX > 0 && pX < canvasWidth / 2 - (bikeMenu.selectorImage.getWidth() / 2)) {
                     keyPressed(-3);
-                    softKeys.a(false, false);
+                    softKeys.selectAd(false, false);
                     return;
                 } else if (pX > canvasWidth / 2
                         + (bikeMenu.selectorImage.getWidth() / 2) && pX < canvasWidth) {
                     keyPressed(-4);
-                    softKeys.a(false, false);
+                    softKeys.selectAd(false, false);
                     return;
                 }
 
@@ -760,7 +759,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
                     && pY < canvasHeight / 2) {
                 if (pX > nextLevelImage.getWidth() && pX < canvasWidth - nextLevelImage.getWidth()) {
                     keyPressed(-5);
-                    softKeys.a(false, false);
+                    softKeys.selectAd(false, false);
                     return;
                 }
             }
@@ -771,12 +770,12 @@ public final class RaceCanvas extends Canvas implements CommandListener,
 
                 if (pX > 0 && pX < canvasWidth / 2 - (bikeMenu.selectorImage.getWidth() / 2)) {
                     keyPressed(-3);
-                    softKeys.a(false, false);
+                    softKeys.selectAd(false, false);
                     return;
                 } else if (pX > canvasWidth / 2
                         + (bikeMenu.selectorImage.getWidth() / 2) && pX < canvasWidth) {
                     keyPressed(-4);
-                    softKeys.a(false, false);
+                    softKeys.selectAd(false, false);
                     return;
                 }
 
@@ -786,16 +785,16 @@ public final class RaceCanvas extends Canvas implements CommandListener,
                     && pY < canvasHeight / 2) {
                 if (pX > nextLevelImage.getWidth() && pX < canvasWidth - nextLevelImage.getWidth()) {
                     keyPressed(-5);
-                    softKeys.a(false, false);
+                    softKeys.selectAd(false, false);
                     return;
                 }
             }
 
-            if (pY > canvasHeight / 2 + backImage.getHeight() + 5 && pY < canvasHeight - softKeys.b()
+            if (pY > canvasHeight / 2 + backImage.getHeight() + 5 && pY < canvasHeight - softKeys.getBottomHeight()
                     && pX < canvasWidth && pX > canvasWidth / 2 + backImage.getWidth()) {
                 if (!BikeRaceGuruMidlet.isNokiaAsha501()) {
                     keyPressed(-7);
-                    softKeys.a(false, false);
+                    softKeys.selectAd(false, false);
                     return;
                 }
             }
@@ -817,7 +816,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
                 repaint();
                 accelerating = false;
                 introActive = true;
-                for (int i = 0; i < world.maxObstacles; i++) {
+                for (int i = 0; i < world.obstacles.length; i++) {
                     if (world.obstacles[i] != null) {
                         world.obstacles[i] = null;
                     }
@@ -840,7 +839,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
             world.onPointerPressed(pX, pY);
         }
 
-        softKeys.a_3(pX, pY);
+        softKeys.handlePointer(pX, pY);
     }
 
     public final void commandAction(Command c, Displayable d) {

@@ -417,14 +417,14 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
     }
 
     private void showRatingPrompt() {
-        String rated = Settings.get("Rated");
+        String rated = Preferences.load("Rated");
         if (rated.equalsIgnoreCase("Yes")) {
             BikeRaceGuruMidlet.midlet.midpStop();
             return;
         }
-        String timeStr = Settings.get("RatedTime");
+        String timeStr = Preferences.load("RatedTime");
         if (timeStr.length() == 0) {
-            Settings.set("RatedTime", "1");
+            Preferences.save("RatedTime", "1");
             showNotice(true);
             return;
         }
@@ -432,11 +432,11 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
             int attempts = Integer.parseInt(timeStr);
             if (attempts % 3 == 0) {
                 attempts++;
-                Settings.set("RatedTime", "" + attempts);
+                Preferences.save("RatedTime", "" + attempts);
                 showNotice(true);
             } else {
                 attempts++;
-                Settings.set("RatedTime", "" + attempts);
+                Preferences.save("RatedTime", "" + attempts);
                 BikeRaceGuruMidlet.midlet.midpStop();
             }
         } catch (Exception ex) {
@@ -494,7 +494,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
             pendingAction = 0;
             slideOffset = 0;
             if (selectedItem == 0) {
-                RaceCanvas.instance.gameState = -1;
+                RaceCanvas.instance.state = -1;
                 BikeRaceGuruMidlet.midlet.callGameCanvas();
                 return;
             }

@@ -1,0 +1,33 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
+
+/*
+* A coin on the road: it falls with the road, and once collected leaves it.
+*/
+final class Coin {
+
+    public int x;
+    public int y;
+    public Sprite sprite;
+    public boolean collected;
+    private int type;
+
+    Coin(int x, int y, int type) {
+        this.x = x;
+        this.y = y;
+        this.type = type;
+        sprite = new Sprite(GameScreen.instance.coinImage);
+        sprite.setPosition(x, y);
+    }
+
+    public final void paint(Graphics g) {
+        if (collected) {
+            x = RaceCanvas.canvasWidth + 1;
+        }
+        y += RaceCanvas.speed;
+        sprite.setPosition(x, y);
+        sprite.paint(g);
+    }
+}

@@ -1,0 +1,134 @@
+package com.dortavex.BikeRaceGuru;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
+
+/*
+* The game as a player starts it: the MIDlet in MicroEmulator's Headless launcher at 240x400.
+*/
+public final class Phone {
+
+    /* what MicroEmulator said, among it each URL the game handed to the phone */
+    public static final Vector messages = new Vector();
+
+    public static boolean running() {
+        return BikeRaceGuruMidlet.midlet != null && MIDletBridge.getCurrentMIDlet() == BikeRaceGuruMidlet.midlet;
+    }
+
+    /* starts the game unless it runs, and waits for the splash */
+    public static BikeRaceGuruMidlet start() {
+        if (!running()) {
+            Message.addListener(new MessageListener() {
+                public void showMessage(int level, String title, String text, Throwable thrown) {
+                    messages.addElement(text);
+                }
+            });
+            Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "240", "400",
+                    "com.dortavex.BikeRaceGuru.BikeRaceGuruMidlet"});
+            waitFor(SplashCanvas.class);
+        }
+        return BikeRaceGuruMidlet.midlet;
+    }
+
+    /* the main menu, its items shown: from the splash by a key, else by the menu's back key */
+    public static MainCanvas menu() {
+        start();
+        final Graphics g = screen();
+        while (current() instanceof SplashCanvas) {
+            final SplashCanvas splash = (SplashCanvas) current();
+            run(new Runnable() {
+                public void run() {
+                    splash.paint(g);
+                    splash.keyPressed(-5);
+                }
+            });
+            waitFor(MainCanvas.class);
+        }
+        BikeRaceGuruMidlet.midlet.callMainCanvas();
+        final MainCanvas menu = (MainCanvas) waitFor(MainCanvas.class);
+        run(new Runnable() {
+            public void run() {
+                menu.keyPressed(-7);
+            }
+        });
+        return menu;
+    }
+
+    public static Displayable current() {
+        return BikeRaceGuruMidlet.display.getCurrent();
+    }
+
+    /* waits for the phone to show a screen of that class */
+    public static Displayable waitFor(Class screen) {
+        for (int i = 0; i < 250 && !screen.isInstance(current()); i++) {
+            sleep(20);
+        }
+        return current();
+    }
+
+    /* runs on the phone's event thread, between its paints and key events */
+    public static void run(Runnable runnable) {
+        final boolean[] done = new boolean[1];
+        final Runnable task = runnable;
+        BikeRaceGuruMidlet.display.callSerially(new Runnable() {
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    done[0] = true;
+                }
+            }
+        });
+        for (int i = 0; i < 500 && !done[0]; i++) {
+            sleep(10);
+        }
+    }
+
+    /* presses the command of that label on the screen shown */
+    public static void command(String label) throws Exception {
+        Displayable screen = current();
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+        commands.setAccessible(true);
+        listener.setAccessible(true);
+        Vector all = (Vector) commands.invoke(screen);
+        for (int i = 0; i < all.size(); i++) {
+            Command command = (Command) all.elementAt(i);
+            if (command.getLabel().equals(label)) {
+                ((CommandListener) listener.invoke(screen)).commandAction(command, screen);
+                return;
+            }
+        }
+        throw new AssertionError("no command " + label + " on " + screen);
+    }
+
+    public static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    public static Graphics screen() {
+        return Image.createImage(240, 400).getGraphics();
+    }
+
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException ex) {
+            throw new RuntimeException(ex);
+        }
+    }
+}
