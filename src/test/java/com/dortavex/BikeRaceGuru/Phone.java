@@ -66,6 +66,49 @@ public final class Phone {
         return menu;
     }
 
+    public static void keys(final MainCanvas menu, final int[] keys) {
+        run(new Runnable() {
+            public void run() {
+                for (int i = 0; i < keys.length; i++) {
+                    menu.keyPressed(keys[i]);
+                }
+            }
+        });
+    }
+
+    /* moves to the item, fires, and waits for the slide and the action */
+    public static void open(MainCanvas menu, int item) {
+        keys(menu, new int[] {-1, -1, -1, -1, -1, -1});
+        for (int i = 0; i < item; i++) {
+            keys(menu, new int[] {-2});
+        }
+        keys(menu, new int[] {-5});
+        for (int i = 0; i < 100 && (menu.pendingAction == 1 || menu.screenState == 7); i++) {
+            sleep(20);
+        }
+    }
+
+    public static void touch(final MainCanvas menu, final int x, final int y) {
+        run(new Runnable() {
+            public void run() {
+                menu.pointerPressed(x, y);
+            }
+        });
+    }
+
+    /* waits for MicroEmulator to say something that holds the text */
+    public static boolean said(String text) {
+        for (int i = 0; i < 100; i++) {
+            for (int k = 0; k < messages.size(); k++) {
+                if (((String) messages.elementAt(k)).indexOf(text) != -1) {
+                    return true;
+                }
+            }
+            sleep(20);
+        }
+        return false;
+    }
+
     public static Displayable current() {
         return BikeRaceGuruMidlet.display.getCurrent();
     }

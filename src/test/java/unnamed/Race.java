@@ -1,0 +1,85 @@
+package unnamed;
+
+import com.dortavex.BikeRaceGuru.MainCanvas;
+import com.dortavex.BikeRaceGuru.Phone;
+
+import javax.microedition.lcdui.Graphics;
+
+/*
+* The race canvas as the player reaches it: Play on the main menu, then keys, touches and frames.
+*/
+public final class Race {
+
+    static final Graphics g = Phone.screen();
+
+    /* Play on the main menu: the bike choice */
+    static RaceCanvas choice() {
+        MainCanvas menu = Phone.menu();
+        Phone.open(menu, 0);
+        return (RaceCanvas) Phone.waitFor(RaceCanvas.class);
+    }
+
+    /* a race with bike 1, its intro over, the road clear of coins and traffic */
+    static RaceCanvas start() throws Exception {
+        final RaceCanvas race = choice();
+        RaceCanvas.selectedBike = 1;
+        keys(race, new int[] {-5});
+        frames(race, 250);
+        Phone.run(new Runnable() {
+            public void run() {
+                GameScreen.instance.obstacles = new Obstacle[7];
+                try {
+                    Object[] coins = (Object[]) Phone.field(GameScreen.instance, "coins");
+                    for (int i = 0; i < coins.length; i++) {
+                        coins[i] = null;
+                    }
+                } catch (Exception ex) {
+                    throw new RuntimeException(ex);
+                }
+            }
+        });
+        return race;
+    }
+
+    static void keys(final RaceCanvas race, final int[] keys) {
+        Phone.run(new Runnable() {
+            public void run() {
+                for (int i = 0; i < keys.length; i++) {
+                    race.keyPressed(keys[i]);
+                }
+            }
+        });
+    }
+
+    static void touch(final RaceCanvas race, final int x, final int y) {
+        Phone.run(new Runnable() {
+            public void run() {
+                race.pointerPressed(x, y);
+            }
+        });
+    }
+
+    static void frames(final RaceCanvas race, final int n) {
+        Phone.run(new Runnable() {
+            public void run() {
+                for (int i = 0; i < n; i++) {
+                    race.paint(g);
+                }
+            }
+        });
+    }
+
+    /* a vehicle on the player, then frames until the race ends */
+    static void crash(final RaceCanvas race) {
+        Phone.run(new Runnable() {
+            public void run() {
+                Player player = GameScreen.instance.player;
+                GameScreen.instance.obstacles[1] = new Obstacle(1, 240, 400, 0, player.sprite.getX());
+                GameScreen.instance.obstacles[1].y = player.sprite.getY();
+                for (int i = 0; i < 1000 && race.state == 0; i++) {
+                    race.paint(g);
+                }
+            }
+        });
+    }
+}
