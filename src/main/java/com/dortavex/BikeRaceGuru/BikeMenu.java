@@ -36,6 +36,8 @@ public final class BikeMenu {
     public final void drawMenu(Graphics g, int bike, int owned) {
         int centerX = RaceCanvas.canvasWidth / 2;
         int centerY = RaceCanvas.canvasHeight / 2;
+        g.setColor(0x000000);
+        g.fillRect(0, 0, RaceCanvas.canvasWidth, RaceCanvas.canvasHeight);
         g.drawImage(selectorImage, centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
         Image bikeImage = bikeImages[bike - 1];
         int frameWidth = bikeImage.getWidth() / 5;

@@ -35,7 +35,7 @@ public final class Phone {
                     messages.addElement(text);
                 }
             });
-            Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "240", "400",
+            Headless.main(new String[] {"--appclassloader", "system", "--device", "bikerace/device.xml",
                     "com.dortavex.BikeRaceGuru.BikeRaceGuruMidlet"});
             waitFor(SplashCanvas.class);
         }
