@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.dortavex.BikeRaceGuru.Phone;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -47,13 +48,14 @@ public class GameUtilsTest {
         Phone.menu();
         RaceCanvas race = RaceCanvas.instance;
         GameUtils[] road = (GameUtils[]) Phone.field(race, "roadSegments");
+        Graphics g = Phone.screen();
         int handOvers = 0;
         RaceCanvas.speed = 23;
         for (int frame = 0; frame < 300; frame++) {
             GameUtils before = road[0];
             for (int i = 0; i < 2; i++) {
                 if (road[i] != null) {
-                    road[i].paint(Race.g);
+                    road[i].paint(g);
                 }
             }
             race.scrollRoad();

@@ -10,11 +10,13 @@ import javax.microedition.lcdui.Graphics;
 */
 public final class Race {
 
-    static final Graphics g = Phone.screen();
+    static Graphics g;
+    static final int KEY_NUM4 = 52, KEY_NUM6 = 54;
 
     /* Play on the main menu: the bike choice */
     static RaceCanvas choice() {
         MainCanvas menu = Phone.menu();
+        g = Phone.screen();
         Phone.open(menu, 0);
         return (RaceCanvas) Phone.waitFor(RaceCanvas.class);
     }
@@ -24,7 +26,16 @@ public final class Race {
         final RaceCanvas race = choice();
         RaceCanvas.selectedBike = 1;
         keys(race, new int[] {-5});
-        frames(race, 250);
+        for (int i = 0; i < 25; i++) {
+            clear();
+            frames(race, 10);
+        }
+        clear();
+        return race;
+    }
+
+    /* no coins nor traffic on the road */
+    static void clear() {
         Phone.run(new Runnable() {
             public void run() {
                 GameScreen.instance.obstacles = new Obstacle[7];
@@ -38,7 +49,6 @@ public final class Race {
                 }
             }
         });
-        return race;
     }
 
     static void keys(final RaceCanvas race, final int[] keys) {

@@ -122,20 +122,24 @@ public final class Phone {
     }
 
     /* runs on the phone's event thread, between its paints and key events */
-    public static void run(Runnable runnable) {
+    public static void run(final Runnable runnable) {
+        final Throwable[] thrown = new Throwable[1];
         final boolean[] done = new boolean[1];
-        final Runnable task = runnable;
         BikeRaceGuruMidlet.display.callSerially(new Runnable() {
             public void run() {
                 try {
-                    task.run();
-                } finally {
-                    done[0] = true;
+                    runnable.run();
+                } catch (Throwable ex) {
+                    thrown[0] = ex;
                 }
+                done[0] = true;
             }
         });
-        for (int i = 0; i < 500 && !done[0]; i++) {
+        for (int i = 0; i < 1000 && !done[0]; i++) {
             sleep(10);
+        }
+        if (thrown[0] != null || !done[0]) {
+            throw new AssertionError(thrown[0]);
         }
     }
 

@@ -1,0 +1,139 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.Race.*;
+
+import com.dortavex.BikeRaceGuru.MainCanvas;
+import com.dortavex.BikeRaceGuru.Phone;
+import com.dortavex.BikeRaceGuru.Preferences;
+
+import org.junit.Test;
+
+public class RaceTest {
+
+    @Test
+    public void theBikeChoiceGoesRoundTheSixBikesAndRefusesALockedOne() {
+        RaceCanvas race = choice();
+        assertEquals(-1, race.state);
+        RaceCanvas.selectedBike = 1;
+        keys(race, new int[] {-3});
+        frames(race, 1);
+        assertEquals(6, RaceCanvas.selectedBike);
+        keys(race, new int[] {-5});
+        assertEquals(-1, race.state);
+        keys(race, new int[] {-4});
+        frames(race, 1);
+        assertEquals(1, RaceCanvas.selectedBike);
+    }
+
+    @Test
+    public void aTouchOnTheSelectorStartsARaceAndItsArrowsChangeTheBike() {
+        RaceCanvas race = choice();
+        RaceCanvas.selectedBike = 1;
+        touch(race, 230, 200);
+        assertEquals(2, RaceCanvas.selectedBike);
+        touch(race, 10, 200);
+        assertEquals(1, RaceCanvas.selectedBike);
+        GameScreen.score = 500;
+        touch(race, 120, 180);
+        assertEquals(0, race.state);
+        assertEquals(0, GameScreen.score);
+        assertTrue(RaceCanvas.introActive);
+    }
+
+    @Test
+    public void theRaceScrollsSpeedsUpSteersAndBringsCoinsAndTraffic() throws Exception {
+        final RaceCanvas race = start();
+        assertFalse(RaceCanvas.introActive);
+        int speed = RaceCanvas.speed;
+        keys(race, new int[] {-1});
+        frames(race, 5);
+        assertTrue(RaceCanvas.speed >= speed + 5);
+        Player player = GameScreen.instance.player;
+        int x = player.sprite.getX();
+        keys(race, new int[] {-3});
+        frames(race, 2);
+        assertTrue(player.sprite.getX() < x);
+        keys(race, new int[] {Race.KEY_NUM4, Race.KEY_NUM6});
+        assertTrue(RaceCanvas.turboActive && RaceCanvas.protectorActive);
+        Phone.run(new Runnable() {
+            public void run() {
+                for (int i = 0; i < 100; i++) {
+                    race.scrollRoad();
+                }
+            }
+        });
+        Object[] coins = (Object[]) Phone.field(GameScreen.instance, "coins");
+        assertNotNull(coins[0]);
+        final Obstacle[] vehicle = new Obstacle[1];
+        Phone.run(new Runnable() {
+            public void run() {
+                for (int i = 0; i < 1600 && vehicle[0] == null; i++) {
+                    race.paint(g);
+                    for (int k = 1; k < 5 && vehicle[0] == null; k++) {
+                        vehicle[0] = GameScreen.instance.obstacles[k];
+                    }
+                }
+            }
+        });
+        int y = vehicle[0].y;
+        frames(race, 1);
+        assertTrue(vehicle[0].y > y);
+    }
+
+    @Test
+    public void aCoinTouchedCountsOnce() throws Exception {
+        RaceCanvas race = start();
+        int score = GameScreen.score;
+        Phone.run(new Runnable() {
+            public void run() {
+                Player player = GameScreen.instance.player;
+                try {
+                    ((Object[]) Phone.field(GameScreen.instance, "coins"))[0] =
+                            new Coin(player.sprite.getX(), player.sprite.getY(), 0);
+                } catch (Exception ex) {
+                    throw new RuntimeException(ex);
+                }
+            }
+        });
+        frames(race, 5);
+        assertEquals(score + 10, GameScreen.score);
+        assertEquals(1, Phone.field(GameScreen.instance, "countCoins"));
+    }
+
+    @Test
+    public void aCrashEndsTheRaceAndUnlocksTheNextBike() throws Exception {
+        RaceCanvas race = start();
+        crash(race);
+        assertEquals(2, race.state);
+        assertEquals("-1", Preferences.load("type1"));
+    }
+
+    @Test
+    public void theProtectorPreventsACrash() throws Exception {
+        final RaceCanvas race = start();
+        keys(race, new int[] {Race.KEY_NUM6});
+        Phone.run(new Runnable() {
+            public void run() {
+                Player player = GameScreen.instance.player;
+                GameScreen.instance.obstacles[1] = new Obstacle(1, 240, 400, 0, player.sprite.getX());
+                GameScreen.instance.obstacles[1].y = player.sprite.getY();
+                race.paint(g);
+            }
+        });
+        assertNotNull(GameScreen.instance.player);
+        assertEquals(0, race.state);
+    }
+
+    @Test
+    public void theLeftSoftKeyPausesAndResumesAndTheRightGoesBackToTheMenu() throws Exception {
+        RaceCanvas race = start();
+        keys(race, new int[] {-6});
+        assertEquals(5, race.state);
+        keys(race, new int[] {-6});
+        assertEquals(0, race.state);
+        keys(race, new int[] {-7});
+        frames(race, 1);
+        assertTrue(Phone.waitFor(MainCanvas.class) instanceof MainCanvas);
+    }
+}
