@@ -32,7 +32,7 @@ public class GameUtilsTest {
 
     @Test
     public void scaleImageKeepsTheTransparency() {
-        Phone.start();
+        Phone.menu();
         int[] pixels = {0x00FFFFFF, 0xFFFF0000, 0x00FFFFFF, 0xFFFF0000};
         Image scaled = GameUtils.scaleImage(Image.createRGBImage(pixels, 2, 2, true), 4, 6);
         assertEquals(4, scaled.getWidth());

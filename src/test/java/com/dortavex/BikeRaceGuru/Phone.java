@@ -23,46 +23,62 @@ public final class Phone {
     /* what MicroEmulator said, among it each URL the game handed to the phone */
     public static final Vector messages = new Vector();
 
+    private static String device;
+
     public static boolean running() {
         return BikeRaceGuruMidlet.midlet != null && MIDletBridge.getCurrentMIDlet() == BikeRaceGuruMidlet.midlet;
     }
 
-    /* starts the game unless it runs, and waits for the splash */
-    public static BikeRaceGuruMidlet start() {
+    /* waits for the game to end */
+    public static boolean ended() {
+        for (int i = 0; i < 100 && running(); i++) {
+            sleep(20);
+        }
+        return !running();
+    }
+
+    /* starts the game on that device unless it runs there, and waits for the splash */
+    public static BikeRaceGuruMidlet start(String device) {
+        if (running() && !device.equals(Phone.device)) {
+            BikeRaceGuruMidlet.midlet.midpStop();
+        }
         if (!running()) {
-            Message.addListener(new MessageListener() {
-                public void showMessage(int level, String title, String text, Throwable thrown) {
-                    messages.addElement(text);
-                }
-            });
-            Headless.main(new String[] {"--appclassloader", "system", "--device", "bikerace/device.xml",
+            if (Phone.device == null) {
+                Message.addListener(new MessageListener() {
+                    public void showMessage(int level, String title, String text, Throwable thrown) {
+                        messages.addElement(text);
+                    }
+                });
+            }
+            Phone.device = device;
+            Headless.main(new String[] {"--appclassloader", "system", "--device", device,
                     "com.dortavex.BikeRaceGuru.BikeRaceGuruMidlet"});
             waitFor(SplashCanvas.class);
         }
         return BikeRaceGuruMidlet.midlet;
     }
 
-    /* the main menu, its items shown: from the splash by a key, else by the menu's back key */
     public static MainCanvas menu() {
-        start();
+        return menu("bikerace/device.xml");
+    }
+
+    /* the main menu, its items shown: from the splash by a key, else by the menu's back key */
+    public static MainCanvas menu(String device) {
+        start(device);
         final Graphics g = screen();
         while (current() instanceof SplashCanvas) {
             final SplashCanvas splash = (SplashCanvas) current();
             run(new Runnable() {
                 public void run() {
-                    splash.paint(g);
                     splash.keyPressed(-5);
+                    splash.paint(g);
                 }
             });
-            waitFor(MainCanvas.class);
+            sleep(50);
         }
         BikeRaceGuruMidlet.midlet.callMainCanvas();
         final MainCanvas menu = (MainCanvas) waitFor(MainCanvas.class);
-        run(new Runnable() {
-            public void run() {
-                menu.keyPressed(-7);
-            }
-        });
+        keys(menu, new int[] {-7});
         return menu;
     }
 

@@ -1,5 +1,6 @@
 package com.dortavex.BikeRaceGuru;
 
+import static com.dortavex.BikeRaceGuru.Phone.*;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
@@ -7,24 +8,18 @@ import org.junit.Test;
 public class StartTest {
 
     @Test
-    public void aKeyOnTheSplashBringsTheMenuWhoseSixItemsTheArrowsMoveThrough() throws Exception {
-        Phone.start();
-        final MainCanvas menu = Phone.menu();
+    public void theSplashThenAKeyBringsTheMenuWhoseSixItemsTheArrowsMoveThrough() throws Exception {
+        if (running()) {
+            BikeRaceGuruMidlet.midlet.midpStop();
+        }
+        start("bikerace/device.xml");
+        assertTrue(current() instanceof SplashCanvas);
+        MainCanvas menu = menu();
         assertEquals(1, menu.screenState);
-        assertEquals(6, ((Object[]) Phone.field(menu, "menuImages")).length);
-        Phone.run(new Runnable() {
-            public void run() {
-                for (int i = 0; i < 7; i++) {
-                    menu.keyPressed(-2);
-                }
-            }
-        });
-        assertEquals(5, Phone.field(menu, "selectedItem"));
-        Phone.run(new Runnable() {
-            public void run() {
-                menu.keyPressed(-1);
-            }
-        });
-        assertEquals(4, Phone.field(menu, "selectedItem"));
+        assertEquals(6, ((Object[]) field(menu, "menuImages")).length);
+        keys(menu, new int[] {-2, -2, -2, -2, -2, -2, -2});
+        assertEquals(5, field(menu, "selectedItem"));
+        keys(menu, new int[] {-1});
+        assertEquals(4, field(menu, "selectedItem"));
     }
 }
