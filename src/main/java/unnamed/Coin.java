@@ -12,12 +12,10 @@ final class Coin {
     public int y;
     public Sprite sprite;
     public boolean collected;
-    private int type;
 
     Coin(int x, int y, int type) {
         this.x = x;
         this.y = y;
-        this.type = type;
         sprite = new Sprite(GameScreen.instance.coinImage);
         sprite.setPosition(x, y);
     }

@@ -79,13 +79,18 @@ public final class Race {
         });
     }
 
+    /* a vehicle on the player; on the phone's event thread */
+    static void vehicleOnPlayer() {
+        Player player = GameScreen.instance.player;
+        GameScreen.instance.obstacles[1] = new Obstacle(1, 240, 400, 0, player.sprite.getX());
+        GameScreen.instance.obstacles[1].y = player.sprite.getY();
+    }
+
     /* a vehicle on the player, then frames until the race ends */
     static void crash(final RaceCanvas race) {
         Phone.run(new Runnable() {
             public void run() {
-                Player player = GameScreen.instance.player;
-                GameScreen.instance.obstacles[1] = new Obstacle(1, 240, 400, 0, player.sprite.getX());
-                GameScreen.instance.obstacles[1].y = player.sprite.getY();
+                vehicleOnPlayer();
                 for (int i = 0; i < 1000 && race.state == 0; i++) {
                     race.paint(g);
                 }

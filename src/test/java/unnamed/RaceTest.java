@@ -115,9 +115,7 @@ public class RaceTest {
         keys(race, new int[] {Race.KEY_NUM6});
         Phone.run(new Runnable() {
             public void run() {
-                Player player = GameScreen.instance.player;
-                GameScreen.instance.obstacles[1] = new Obstacle(1, 240, 400, 0, player.sprite.getX());
-                GameScreen.instance.obstacles[1].y = player.sprite.getY();
+                vehicleOnPlayer();
                 race.paint(g);
             }
         });

@@ -34,12 +34,19 @@ public class Sprite extends Layer {
         setPosition(x, y);
     }
 
+    /* where the frame shown starts in the image: the frames stand in rows, left to right */
+    private int frameX() {
+        return frame % (image.getWidth() / getWidth()) * getWidth();
+    }
+
+    private int frameY() {
+        return frame / (image.getWidth() / getWidth()) * getHeight();
+    }
+
     /* the ARGB pixels of the frame shown, in that part of the screen */
     private int[] pixels(int x, int y, int width, int height) {
-        int columns = image.getWidth() / getWidth();
         int[] argb = new int[width * height];
-        image.getRGB(argb, 0, width, frame % columns * getWidth() + x - getX(),
-                frame / columns * getHeight() + y - getY(), width, height);
+        image.getRGB(argb, 0, width, frameX() + x - getX(), frameY() + y - getY(), width, height);
         return argb;
     }
 
@@ -66,9 +73,8 @@ public class Sprite extends Layer {
 
     public final void paint(Graphics g) {
         if (isVisible()) {
-            int columns = image.getWidth() / getWidth();
-            g.drawRegion(image, frame % columns * getWidth(), frame / columns * getHeight(),
-                    getWidth(), getHeight(), TRANS_NONE, getX(), getY(), Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(image, frameX(), frameY(), getWidth(), getHeight(), TRANS_NONE,
+                    getX(), getY(), Graphics.TOP | Graphics.LEFT);
         }
     }
 }
