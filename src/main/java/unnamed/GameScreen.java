@@ -251,7 +251,7 @@ public final class GameScreen
 	public final void reset()
 	{
 
-		for (int i = 0; i < enemyCount; i++)
+		for (int i = 0; i < obstacles.length; i++)
 		{
 			if (obstacles[i] != null)
 				obstacles[i] = null;
@@ -282,7 +282,7 @@ public final class GameScreen
 	{
         	if(bonusEffect!=null)
 	                bonusEffect=null;
-              for (int i = 0; i < 4; i++)
+              for (int i = 0; i < obstacles.length; i++)
               {
                   if (obstacles[i] != null) {
             obstacles[i] = null;

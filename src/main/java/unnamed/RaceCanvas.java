@@ -381,6 +381,12 @@ public final class RaceCanvas extends Canvas implements CommandListener,
             softKeys.setVisible(true);
         }
         if (state == stateBuyBike) {
+            if (selectedBike > 6) {
+                selectedBike = 1;
+            }
+            if (selectedBike <= 0) {
+                selectedBike = 6;
+            }
             loadBikeOwned();
             bikeMenu.drawMenu(g, selectedBike, bikeOwned[selectedBike - 1]);
 
@@ -506,7 +512,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
     private void clearSelectedBike() // reset bike
     {
         for (byte b = 0; b < bikeOwned.length; b++) {
-            if (b == selectedBike) {
+            if (b == selectedBike - 1) {
                 bikeOwned[b] = -1;
             }
         }
@@ -522,7 +528,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
         state = stateGameOver;
 
         for (byte b = 1; b < 7; b++) {
-            if (GameScreen.score > bikeCosts[b]) {
+            if (GameScreen.score > bikeCosts[b] && bikeOwned[b] != -1) {
                 bikeOwned[b] = 1;
             }
 
@@ -557,7 +563,6 @@ public final class RaceCanvas extends Canvas implements CommandListener,
                     if (world.player != null) {
                         world.player.setSkin(selectedBike);
                     }
-                    GameScreen.score -= bikeCosts[selectedBike - 1];
                     startTimer();
                     return;
                 }

@@ -54,10 +54,16 @@ public class GameOverTest {
     @Test
     public void theSoftKeysTryAgainOrGoBackToTheMenu() throws Exception {
         RaceCanvas race = start();
+        Phone.run(new Runnable() {
+            public void run() {
+                GameScreen.instance.obstacles[4] = new Obstacle(4, 240, 400, 0, 0);
+            }
+        });
         crash(race);
         keys(race, new int[] {-6});
         assertEquals(0, race.state);
         assertNotNull(GameScreen.instance.player);
+        assertNull(GameScreen.instance.obstacles[4]);
         crash(race);
         keys(race, new int[] {-7});
         frames(race, 1);

@@ -28,12 +28,15 @@ public class RaceTest {
 
     @Test
     public void aTouchOnTheSelectorStartsARaceAndItsArrowsChangeTheBike() {
+        Preferences.save("type1", "-1");
         RaceCanvas race = choice();
         RaceCanvas.selectedBike = 1;
         touch(race, 230, 200);
         assertEquals(2, RaceCanvas.selectedBike);
         touch(race, 10, 200);
         assertEquals(1, RaceCanvas.selectedBike);
+        touch(race, 230, 200);
+        frames(race, 1);
         GameScreen.score = 500;
         touch(race, 120, 180);
         assertEquals(0, race.state);
@@ -102,11 +105,16 @@ public class RaceTest {
     }
 
     @Test
-    public void aCrashEndsTheRaceAndUnlocksTheNextBike() throws Exception {
+    public void aCrashEndsTheRaceAndUnlocksTheBikesItsScorePassesAndKeepsTheOwnedOnes() throws Exception {
+        Preferences.save("type1", "0");
+        Preferences.save("type2", "-1");
         RaceCanvas race = start();
+        GameScreen.score = 2500;
         crash(race);
         assertEquals(2, race.state);
-        assertEquals("-1", Preferences.load("type1"));
+        assertEquals("-1", Preferences.load("type0"));
+        assertEquals("1", Preferences.load("type1"));
+        assertEquals("-1", Preferences.load("type2"));
     }
 
     @Test

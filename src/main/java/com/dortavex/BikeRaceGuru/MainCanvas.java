@@ -243,7 +243,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
                         ? canvas.playerNames[i].substring(0, 12).concat("...")
                         : canvas.playerNames[i];
                 final String playerTitle = (canvas.playerTitles[i].length() >= 15)
-                        ? canvas.playerNames[i].substring(0, 12).concat("...")
+                        ? canvas.playerTitles[i].substring(0, 12).concat("...")
                         : canvas.playerTitles[i];
                 gr.drawString(playerName, 5, y, Graphics.LEFT | Graphics.TOP);
                 gr.drawString(new StringBuffer().append("").append(
