@@ -28,8 +28,8 @@ public class RaceTest {
 
     @Test
     public void aTouchOnTheSelectorStartsARaceAndItsArrowsChangeTheBike() {
-        Preferences.save("type1", "-1");
         RaceCanvas race = choice();
+        Preferences.save("type1", "-1");
         RaceCanvas.selectedBike = 1;
         touch(race, 230, 200);
         assertEquals(2, RaceCanvas.selectedBike);
@@ -106,6 +106,7 @@ public class RaceTest {
 
     @Test
     public void aCrashEndsTheRaceAndUnlocksTheBikesItsScorePassesAndKeepsTheOwnedOnes() throws Exception {
+        Phone.start("bikerace/device.xml");
         Preferences.save("type1", "0");
         Preferences.save("type2", "-1");
         RaceCanvas race = start();
