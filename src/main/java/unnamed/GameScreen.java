@@ -196,8 +196,8 @@ public final class GameScreen
 				bonusEffect.updateAndPaint(g);	
 		}
 		g.drawImage(coinsImage, laneWidth, laneHeight/4, Graphics.TOP|Graphics.RIGHT);
-		g.drawImage(scoreImage, 0,RaceCanvas.softKeys.getTopHeight() , Graphics.TOP|Graphics.LEFT);
-		g.drawString(""+score, GameUtils.scale(7, laneWidth),RaceCanvas.softKeys.getTopHeight()+scoreImage.getHeight()/2,0);
+		g.drawImage(scoreImage, 0,RaceCanvas.adManager.getTopHeight() , Graphics.TOP|Graphics.LEFT);
+		g.drawString(""+score, GameUtils.scale(7, laneWidth),RaceCanvas.adManager.getTopHeight()+scoreImage.getHeight()/2,0);
 		g.drawString(""+countCoins, GameUtils.scale(87, laneWidth),laneHeight/4+coinsImage.getHeight()/2,0);
 		if(laneWidth>=240)
 		{
@@ -270,7 +270,7 @@ public final class GameScreen
 		RaceCanvas.turboActive=false;
 		ensurePlayer();
 		if (player != null)
-			player.playerY = laneHeight - (RaceCanvas.softKeys.getBottomHeight() +player.sprite.getHeight() + 20);
+			player.playerY = laneHeight - (RaceCanvas.adManager.getBottomHeight() +player.sprite.getHeight() + 20);
 		enemyCount = 3;
 		traffic = 2;
 		score = 0;
@@ -290,7 +290,7 @@ public final class GameScreen
               }
               ensurePlayer();
               if (player != null)
-                  player.playerY = laneHeight - (RaceCanvas.softKeys.getBottomHeight() + player.sprite.getHeight() + 20);
+                  player.playerY = laneHeight - (RaceCanvas.adManager.getBottomHeight() + player.sprite.getHeight() + 20);
               health = 100;
         }
 		private void checkCollisions()

@@ -56,7 +56,7 @@ public final class Player
 		{
 			e.printStackTrace();
 		}
-		playerY=screenHeight-( RaceCanvas.softKeys.getBottomHeight()+sprite.getHeight());
+		playerY=screenHeight-( RaceCanvas.adManager.getBottomHeight()+sprite.getHeight());
 	}
 
 	private void loadPlayerImage()

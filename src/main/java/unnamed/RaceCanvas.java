@@ -36,7 +36,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
             stateBuyBike = 8;
     public int state = stateHelp;  // state=4
     private GameScreen world;
-    public static smapps.AdManager softKeys;
+    public static smapps.AdManager adManager;
     private Timer gameTimer;
     public static RaceCanvas instance;
     private Image levelUpImage, gameOverImage, gameComeImage, pauseImage,
@@ -97,11 +97,11 @@ public final class RaceCanvas extends Canvas implements CommandListener,
                 this.setCommandListener(this);
             }
 
-            softKeys = smapps.AdManager.getInstance(BikeRaceGuruMidlet.midlet, canvasWidth,
+            adManager = smapps.AdManager.getInstance(BikeRaceGuruMidlet.midlet, canvasWidth,
                     canvasHeight, this, this, BikeRaceGuruMidlet.isRFWP);
 
-            softKeys.setVisible(false);
-            softKeys.setColor(441855);
+            adManager.setVisible(false);
+            adManager.setColor(441855);
             bikeImage = Image.createImage("/res/game/draw/3210.png");
             bikeImage = GameUtils.scaleImage(bikeImage, tileWidth * 4, tileHeight);
             bikeSprite = new Sprite(bikeImage, bikeImage.getWidth() / 4,
@@ -232,7 +232,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
     /* Paint */
     protected final void paint(Graphics g) {
         BikeRaceGuruMidlet.callBackJuggar = 2;
-        softKeys.setVisible(false);
+        adManager.setVisible(false);
         g.setColor(0xffffff);
         g.setFont(font);
 
@@ -325,7 +325,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
             g.drawImage(backgroundImage, canvasWidth / 2, canvasHeight / 2,
                     Graphics.VCENTER | Graphics.HCENTER);
 
-            g.drawImage(gameOverImage, canvasWidth / 2, softKeys.getTopHeight(),
+            g.drawImage(gameOverImage, canvasWidth / 2, adManager.getTopHeight(),
                     Graphics.TOP | Graphics.HCENTER);
 
             String strTemp = Preferences.load(highScoreKey);
@@ -374,11 +374,11 @@ public final class RaceCanvas extends Canvas implements CommandListener,
             bikeMenu.drawMenu(g, selectedBike, bikeOwned[selectedBike - 1]);
             g.setColor(0xffffff);
             g.drawString("select bike :", canvasWidth / 2 - (canvasWidth / 8)
-                    - (canvasWidth / 3) + 10, softKeys.getTopHeight() + 3, Graphics.LEFT
+                    - (canvasWidth / 3) + 10, adManager.getTopHeight() + 3, Graphics.LEFT
                     | Graphics.TOP);
             drawCost(g);
-            softKeys.drawBanners(g, 0, 0);
-            softKeys.setVisible(true);
+            adManager.drawBanners(g, 0, 0);
+            adManager.setVisible(true);
         }
         if (state == stateBuyBike) {
             if (selectedBike > 6) {
@@ -390,31 +390,31 @@ public final class RaceCanvas extends Canvas implements CommandListener,
             loadBikeOwned();
             bikeMenu.drawMenu(g, selectedBike, bikeOwned[selectedBike - 1]);
 
-            g.drawString("buy bike", 0, softKeys.getTopHeight() + 3, Graphics.LEFT
+            g.drawString("buy bike", 0, adManager.getTopHeight() + 3, Graphics.LEFT
                     | Graphics.TOP);
             if (canvasHeight < 320) {
                 g.drawString("p :" + GameScreen.score, canvasWidth / 2
-                        + canvasWidth / 12, softKeys.getTopHeight() + 3, Graphics.LEFT
+                        + canvasWidth / 12, adManager.getTopHeight() + 3, Graphics.LEFT
                         | Graphics.TOP);
             } else {
                 g.drawString("points :" + GameScreen.score, canvasWidth / 2,
-                        softKeys.getTopHeight() + 3, Graphics.LEFT | Graphics.TOP);
+                        adManager.getTopHeight() + 3, Graphics.LEFT | Graphics.TOP);
             }
             drawCost(g);
-            softKeys.drawBanners(g, 0, 0);
-            softKeys.setVisible(true);
+            adManager.drawBanners(g, 0, 0);
+            adManager.setVisible(true);
         } else if (state == stateLoading) {
-            softKeys.setFullScreen(true);
-            boolean adShown = softKeys.drawFullScreen(g);
+            adManager.setFullScreen(true);
+            boolean adShown = adManager.drawFullScreen(g);
             if (!adShown) {
                 onAdCallback(smapps.AdManager.noAdCode);
             }
         }
 
         if (state != stateLoading) {
-            softKeys.setFullScreen(false);
+            adManager.setFullScreen(false);
 
-            softKeys.drawBanners(g, 0, 0);
+            adManager.drawBanners(g, 0, 0);
 
         }
         if (state == stateHelp) {
@@ -610,10 +610,10 @@ public final class RaceCanvas extends Canvas implements CommandListener,
         switch (keyCode) {
 
             case -1:
-                softKeys.selectAd(true, false);
+                adManager.selectAd(true, false);
                 break;
             case -2:
-                softKeys.selectAd(false, false);
+                adManager.selectAd(false, false);
                 break;
             case -5:
                 if (state == stateGameOver) {
@@ -660,7 +660,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
                 turboActive = false;
                 break;
         }
-        softKeys.handleKey(keyCode);
+        adManager.handleKey(keyCode);
         scrollRoad();
     }
 
@@ -749,12 +749,12 @@ public final class RaceCanvas extends Canvas implements CommandListener,
 
                 if (pX > 0 && pX < canvasWidth / 2 - (bikeMenu.selectorImage.getWidth() / 2)) {
                     keyPressed(-3);
-                    softKeys.selectAd(false, false);
+                    adManager.selectAd(false, false);
                     return;
                 } else if (pX > canvasWidth / 2
                         + (bikeMenu.selectorImage.getWidth() / 2) && pX < canvasWidth) {
                     keyPressed(-4);
-                    softKeys.selectAd(false, false);
+                    adManager.selectAd(false, false);
                     return;
                 }
 
@@ -764,7 +764,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
                     && pY < canvasHeight / 2) {
                 if (pX > nextLevelImage.getWidth() && pX < canvasWidth - nextLevelImage.getWidth()) {
                     keyPressed(-5);
-                    softKeys.selectAd(false, false);
+                    adManager.selectAd(false, false);
                     return;
                 }
             }
@@ -775,12 +775,12 @@ public final class RaceCanvas extends Canvas implements CommandListener,
 
                 if (pX > 0 && pX < canvasWidth / 2 - (bikeMenu.selectorImage.getWidth() / 2)) {
                     keyPressed(-3);
-                    softKeys.selectAd(false, false);
+                    adManager.selectAd(false, false);
                     return;
                 } else if (pX > canvasWidth / 2
                         + (bikeMenu.selectorImage.getWidth() / 2) && pX < canvasWidth) {
                     keyPressed(-4);
-                    softKeys.selectAd(false, false);
+                    adManager.selectAd(false, false);
                     return;
                 }
 
@@ -790,16 +790,16 @@ public final class RaceCanvas extends Canvas implements CommandListener,
                     && pY < canvasHeight / 2) {
                 if (pX > nextLevelImage.getWidth() && pX < canvasWidth - nextLevelImage.getWidth()) {
                     keyPressed(-5);
-                    softKeys.selectAd(false, false);
+                    adManager.selectAd(false, false);
                     return;
                 }
             }
 
-            if (pY > canvasHeight / 2 + backImage.getHeight() + 5 && pY < canvasHeight - softKeys.getBottomHeight()
+            if (pY > canvasHeight / 2 + backImage.getHeight() + 5 && pY < canvasHeight - adManager.getBottomHeight()
                     && pX < canvasWidth && pX > canvasWidth / 2 + backImage.getWidth()) {
                 if (!BikeRaceGuruMidlet.isNokiaAsha501()) {
                     keyPressed(-7);
-                    softKeys.selectAd(false, false);
+                    adManager.selectAd(false, false);
                     return;
                 }
             }
@@ -844,7 +844,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
             world.onPointerPressed(pX, pY);
         }
 
-        softKeys.handlePointer(pX, pY);
+        adManager.handlePointer(pX, pY);
     }
 
     public final void commandAction(Command c, Displayable d) {

@@ -40,7 +40,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
     private int screenWidth;
     private int screenHeight;
     private int menuOffset = 0;
-    private AdManager uiKit;
+    private AdManager adManager;
     private int topBarHeight;
     private int bottomBarHeight;
     private HelpTextView menuLayout;
@@ -70,12 +70,12 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
         setFullScreenMode(true);
         this.screenWidth = getWidth();
         this.screenHeight = getHeight();
-        uiKit = AdManager.getInstance(BikeRaceGuruMidlet.midlet, this.screenWidth, this.screenHeight, this,
+        adManager = AdManager.getInstance(BikeRaceGuruMidlet.midlet, this.screenWidth, this.screenHeight, this,
                 this, BikeRaceGuruMidlet.isRFWP);
-        uiKit.setColor(441855);
+        adManager.setColor(441855);
         shareSender = new SmsSender(BikeRaceGuruMidlet.midlet);
         menuLayout = new HelpTextView();
-        uiKit.setColor(0xFFFFFF);
+        adManager.setColor(0xFFFFFF);
 
         int selectedHeightPct = GameUtils.percent(screenHeight, 10);
         int unselectedHeightPct = GameUtils.percent(screenHeight, 9);
@@ -109,7 +109,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
             splashImage = GameUtils.scaleImage(splashImage, screenWidth, screenHeight);
             helpImage = Image.createImage("/res/game/Help.png");
             helpImage = GameUtils.scaleImage(helpImage, screenWidth,
-                    screenHeight - uiKit.getTopHeight());
+                    screenHeight - adManager.getTopHeight());
             unselectedItemImage = Image.createImage("/res/menu/unslct.png");
             unselectedItemImage = GameUtils.scaleImage(unselectedItemImage,
                     GameUtils.percent(this.screenWidth, 80), selectedHeightPct);
@@ -147,8 +147,8 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
         } catch (Exception ex) {
             // ignore resource loading errors
         }
-        topBarHeight = uiKit.getTopHeight();
-        bottomBarHeight = uiKit.getBottomHeight();
+        topBarHeight = adManager.getTopHeight();
+        bottomBarHeight = adManager.getBottomHeight();
         int totalContentHeight = screenHeight - (topBarHeight + bottomBarHeight);
         menuLayout.setSize(GameUtils.percent(screenWidth, 96), totalContentHeight - 10);
         int perItemHeight = selectedHeightPct;
@@ -172,7 +172,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
 
     protected final void paint(Graphics graphics) {
         BikeRaceGuruMidlet.callBackJuggar = 1;
-        uiKit.setVisible(true);
+        adManager.setVisible(true);
         graphics.setColor(0x808080);
         graphics.fillRect(0, 0, getWidth(), getHeight());
 
@@ -206,7 +206,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
         } else if (screenState == 2) {
             Graphics gr = graphics;
             MainCanvas canvas = this;
-            gr.drawImage(canvas.helpImage, 0, canvas.uiKit.getTopHeight(), 0);
+            gr.drawImage(canvas.helpImage, 0, canvas.adManager.getTopHeight(), 0);
             graphics.setClip(0, 0, screenWidth, screenHeight);
         } else if (screenState == 3) {
             Graphics gr = graphics;
@@ -302,16 +302,16 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
             }
             graphics.setClip(0, 0, screenWidth, screenHeight);
         } else if (screenState == 7) {
-            uiKit.setFullScreen(true);
-            boolean drawn = uiKit.drawFullScreen(graphics);
+            adManager.setFullScreen(true);
+            boolean drawn = adManager.drawFullScreen(graphics);
             if (!drawn) {
                 onAdCallback(AdManager.noAdCode);
             }
         }
 
         if (screenState != 7) {
-            uiKit.setFullScreen(false);
-            uiKit.drawBanners(graphics, 0, 0);
+            adManager.setFullScreen(false);
+            adManager.drawBanners(graphics, 0, 0);
         }
 
         if (screenState != 1 && screenState != 7
@@ -337,12 +337,12 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
                 }
                 break;
             case -5:
-                if (screenState == 1 && uiKit.getSelectedAd() == -1) {
+                if (screenState == 1 && adManager.getSelectedAd() == -1) {
                     pendingAction = 1;
                 } else if (screenState == 5 && privacySelected) {
                     BikeRaceGuruMidlet.midlet.iOpenUrl(GameTexts.privacyUrl);
                 }
-                if (screenState == 3 && uiKit.getSelectedAd() == -1) {
+                if (screenState == 3 && adManager.getSelectedAd() == -1) {
                     if (selectedItem == 0) {
                         System.out.println("share fb");
                         BikeRaceGuruMidlet.midlet.iOpenUrl("https://www.facebook.com/sharer/sharer.php?u=http%3A%2F%2Fstore.ovi.com%2Fcontent%2FYOUR_APP_ID%3FclickSource%3Dpublisher+channel&channel&pos=12&t=Title");
@@ -369,22 +369,22 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
                 if (screenState == 1 || screenState == 3) {
                     if (selectedItem < menuImages.length - 1) {
                         ++selectedItem;
-                        uiKit.selectAd(false, false);
+                        adManager.selectAd(false, false);
                     } else {
-                        uiKit.selectAd(false, true);
+                        adManager.selectAd(false, true);
                     }
                 } else if (screenState == 2 || screenState == 3) {
                     menuLayout._scrollDown();
-                    uiKit.selectAd(false, true);
+                    adManager.selectAd(false, true);
                 } else if (screenState == 4) {
-                    uiKit.selectAd(false, true);
+                    adManager.selectAd(false, true);
                 } else if (screenState == 5) {
                     if (privacySelected) {
                         privacySelected = false;
-                        uiKit.selectAd(false, true);
+                        adManager.selectAd(false, true);
                     } else {
                         privacySelected = true;
-                        uiKit.selectAd(false, false);
+                        adManager.selectAd(false, false);
                     }
                 }
                 break;
@@ -392,27 +392,27 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
                 if (screenState == 1 || screenState == 3) {
                     if (selectedItem > 0) {
                         --selectedItem;
-                        uiKit.selectAd(false, false);
+                        adManager.selectAd(false, false);
                     } else {
-                        uiKit.selectAd(true, false);
+                        adManager.selectAd(true, false);
                     }
                 } else if (screenState == 2 || screenState == 3) {
                     menuLayout._scrollUp();
-                    uiKit.selectAd(true, false);
+                    adManager.selectAd(true, false);
                 } else if (screenState == 4) {
-                    uiKit.selectAd(true, false);
+                    adManager.selectAd(true, false);
                 } else if (screenState == 5) {
                     if (privacySelected) {
                         privacySelected = false;
-                        uiKit.selectAd(true, false);
+                        adManager.selectAd(true, false);
                     } else {
                         privacySelected = true;
-                        uiKit.selectAd(false, false);
+                        adManager.selectAd(false, false);
                     }
                 }
                 break;
         }
-        uiKit.handleKey(keyCode);
+        adManager.handleKey(keyCode);
         repaint();
     }
 
@@ -461,7 +461,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
         } else {
             int idx = itemAt(x, y);
             if (idx != -1) {
-                uiKit.selectAd(false, false);
+                adManager.selectAd(false, false);
                 if (selectedItem == idx) {
                     keyPressed(-5);
                 }
@@ -485,7 +485,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
                 && y < (topBarHeight << 1) + logoImage.getHeight() + 10 + privacyPolicyImage.getHeight()) {
             BikeRaceGuruMidlet.midlet.iOpenUrl(GameTexts.privacyUrl);
         }
-        uiKit.handlePointer(x, y);
+        adManager.handlePointer(x, y);
     }
 
     public final void activateSelected() {
