@@ -231,7 +231,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
 
     /* Paint */
     protected final void paint(Graphics g) {
-        BikeRaceGuruMidlet.callBackJuggar = 2;
+        BikeRaceGuruMidlet.currentCanvas = 2;
         adManager.setVisible(false);
         g.setColor(0xffffff);
         g.setFont(font);
@@ -485,7 +485,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
     /* Callback Method */
     public final void onAdCallback(int i) {
 
-        if (BikeRaceGuruMidlet.callBackJuggar == 1) {
+        if (BikeRaceGuruMidlet.currentCanvas == 1) {
             BikeRaceGuruMidlet.midlet.mainCanvas.onAdCallback(i);
             return;
         }
@@ -850,7 +850,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
     public final void commandAction(Command c, Displayable d) {
         if (c == nokiaBackCommand) {
 
-            if (BikeRaceGuruMidlet.callBackJuggar == 2) {
+            if (BikeRaceGuruMidlet.currentCanvas == 2) {
                 keyPressed(-7);
                 return;
             }

@@ -41,7 +41,7 @@ public final class RateDialog implements CommandListener {
 
     public void commandAction(Command c, Displayable d) {
         if (c == rateCommand) {
-            midlet.iOpenUrl(storeUrl);
+            midlet.openUrl(storeUrl);
             Preferences.save("Rated", "Yes");
         }
         if (onExit) {

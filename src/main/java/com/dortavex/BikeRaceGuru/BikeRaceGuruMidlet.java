@@ -13,7 +13,7 @@ public final class BikeRaceGuruMidlet extends MIDlet {
     public static BikeRaceGuruMidlet midlet;
     public static Display display;
     public static boolean isRFWP = false;
-    public static int callBackJuggar = 0;
+    public static int currentCanvas = 0;
     public MainCanvas mainCanvas;
     public RaceCanvas gameCanvas;
 
@@ -52,7 +52,7 @@ public final class BikeRaceGuruMidlet extends MIDlet {
         gameCanvas.updateSlideMenu();
     }
 
-    public void iOpenUrl(String url) {
+    public void openUrl(String url) {
         try {
             platformRequest(url);
         } catch (Exception ex) {

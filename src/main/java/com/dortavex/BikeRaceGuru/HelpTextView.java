@@ -20,13 +20,13 @@ final class HelpTextView {
         scrollLine = 0;
     }
 
-    void _scrollUp() {
+    void scrollUp() {
         if (scrollLine > 0) {
             scrollLine--;
         }
     }
 
-    void _scrollDown() {
+    void scrollDown() {
         scrollLine++;
     }
 }

@@ -43,7 +43,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
     private AdManager adManager;
     private int topBarHeight;
     private int bottomBarHeight;
-    private HelpTextView menuLayout;
+    private HelpTextView helpTextView;
     private boolean privacySelected = false;
     private int selectedItem = 0;
     private int returnState = -1;
@@ -51,7 +51,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
     public String[] playerNames = new String[5];
     public String[] playerTitles = new String[5];
     public long[] playerScores = new long[5];
-    private ScoreLoader infoForm;
+    private ScoreLoader scoreLoader;
     private int selectedWidth = 0;
     private Command backCommand;
     private SmsSender shareSender;
@@ -74,7 +74,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
                 this, BikeRaceGuruMidlet.isRFWP);
         adManager.setColor(441855);
         shareSender = new SmsSender(BikeRaceGuruMidlet.midlet);
-        menuLayout = new HelpTextView();
+        helpTextView = new HelpTextView();
         adManager.setColor(0xFFFFFF);
 
         int selectedHeightPct = GameUtils.percent(screenHeight, 10);
@@ -150,7 +150,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
         topBarHeight = adManager.getTopHeight();
         bottomBarHeight = adManager.getBottomHeight();
         int totalContentHeight = screenHeight - (topBarHeight + bottomBarHeight);
-        menuLayout.setSize(GameUtils.percent(screenWidth, 96), totalContentHeight - 10);
+        helpTextView.setSize(GameUtils.percent(screenWidth, 96), totalContentHeight - 10);
         int perItemHeight = selectedHeightPct;
         int itemsHeight = perItemHeight * menuImages.length;
         if (totalContentHeight > itemsHeight) {
@@ -171,7 +171,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
     }
 
     protected final void paint(Graphics graphics) {
-        BikeRaceGuruMidlet.callBackJuggar = 1;
+        BikeRaceGuruMidlet.currentCanvas = 1;
         adManager.setVisible(true);
         graphics.setColor(0x808080);
         graphics.fillRect(0, 0, getWidth(), getHeight());
@@ -340,18 +340,18 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
                 if (screenState == 1 && adManager.getSelectedAd() == -1) {
                     pendingAction = 1;
                 } else if (screenState == 5 && privacySelected) {
-                    BikeRaceGuruMidlet.midlet.iOpenUrl(GameTexts.privacyUrl);
+                    BikeRaceGuruMidlet.midlet.openUrl(GameTexts.privacyUrl);
                 }
                 if (screenState == 3 && adManager.getSelectedAd() == -1) {
                     if (selectedItem == 0) {
                         System.out.println("share fb");
-                        BikeRaceGuruMidlet.midlet.iOpenUrl("https://www.facebook.com/sharer/sharer.php?u=http%3A%2F%2Fstore.ovi.com%2Fcontent%2FYOUR_APP_ID%3FclickSource%3Dpublisher+channel&channel&pos=12&t=Title");
+                        BikeRaceGuruMidlet.midlet.openUrl("https://www.facebook.com/sharer/sharer.php?u=http%3A%2F%2Fstore.ovi.com%2Fcontent%2FYOUR_APP_ID%3FclickSource%3Dpublisher+channel&channel&pos=12&t=Title");
                     } else if (selectedItem == 1) {
                         System.out.println("share twitter");
-                        BikeRaceGuruMidlet.midlet.iOpenUrl(
+                        BikeRaceGuruMidlet.midlet.openUrl(
                                 "http://twitter.com/home?status=Acme+Games+appps+are+excellent+you+can+also+download+from+http://store.ovi.com/publisher/Acme%20Games/");
                     } else if (selectedItem == 2) {
-                        BikeRaceGuruMidlet.midlet.iOpenUrl("http://www.acmegames.example/contactus.html");
+                        BikeRaceGuruMidlet.midlet.openUrl("http://www.acmegames.example/contactus.html");
                     } else if (selectedItem == 3) {
                         String str = "Acme Games appps are excellent you can also download from http://store.ovi.com/publisher/Acme Games/";
                         shareSender.display = BikeRaceGuruMidlet.display;
@@ -361,7 +361,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
                         shareSender.message = shareSender.messageBuffer.toString();
                         shareSender.send();
                     } else if (selectedItem == 4) {
-                        showNotice(false);
+                        showRateDialog(false);
                     }
                 }
                 break;
@@ -374,7 +374,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
                         adManager.selectAd(false, true);
                     }
                 } else if (screenState == 2 || screenState == 3) {
-                    menuLayout._scrollDown();
+                    helpTextView.scrollDown();
                     adManager.selectAd(false, true);
                 } else if (screenState == 4) {
                     adManager.selectAd(false, true);
@@ -397,7 +397,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
                         adManager.selectAd(true, false);
                     }
                 } else if (screenState == 2 || screenState == 3) {
-                    menuLayout._scrollUp();
+                    helpTextView.scrollUp();
                     adManager.selectAd(true, false);
                 } else if (screenState == 4) {
                     adManager.selectAd(true, false);
@@ -425,7 +425,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
         String timeStr = Preferences.load("RatedTime");
         if (timeStr.length() == 0) {
             Preferences.save("RatedTime", "1");
-            showNotice(true);
+            showRateDialog(true);
             return;
         }
         try {
@@ -433,7 +433,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
             if (attempts % 3 == 0) {
                 attempts++;
                 Preferences.save("RatedTime", "" + attempts);
-                showNotice(true);
+                showRateDialog(true);
             } else {
                 attempts++;
                 Preferences.save("RatedTime", "" + attempts);
@@ -443,9 +443,9 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
         }
     }
 
-    private static void showNotice(boolean initial) {
+    private static void showRateDialog(boolean onExit) {
         RateDialog popup = new RateDialog(BikeRaceGuruMidlet.midlet, AppInfo.appName);
-        popup.show(initial);
+        popup.show(onExit);
     }
 
     protected final void pointerPressed(int x, int y) {
@@ -483,7 +483,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
                 && x < screenWidth / 2 + privacyPolicyImage.getWidth() / 2
                 && y > (topBarHeight << 1) + logoImage.getHeight() + 10
                 && y < (topBarHeight << 1) + logoImage.getHeight() + 10 + privacyPolicyImage.getHeight()) {
-            BikeRaceGuruMidlet.midlet.iOpenUrl(GameTexts.privacyUrl);
+            BikeRaceGuruMidlet.midlet.openUrl(GameTexts.privacyUrl);
         }
         adManager.handlePointer(x, y);
     }
@@ -500,9 +500,9 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
             }
             if (selectedItem == 1) {
                 if (splashSkipped) {
-                    menuLayout.setText(GameTexts.touchHelp);
+                    helpTextView.setText(GameTexts.touchHelp);
                 } else {
-                    menuLayout.setText(GameTexts.keyHelp);
+                    helpTextView.setText(GameTexts.keyHelp);
                 }
                 returnState = 2;
                 screenState = 7;
@@ -514,8 +514,8 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
                 returnState = 5;
                 screenState = 7;
             } else if (selectedItem == 4) {
-                infoForm = new ScoreLoader(BikeRaceGuruMidlet.midlet.mainCanvas);
-                infoForm.load();
+                scoreLoader = new ScoreLoader(BikeRaceGuruMidlet.midlet.mainCanvas);
+                scoreLoader.load();
                 returnState = 4;
                 screenState = 7;
             } else if (selectedItem == 5) {
@@ -544,7 +544,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
 
     public final void onAdCallback(int adCode) {
         System.out.println("Call advertisementsCallBack MainCanvas");
-        if (BikeRaceGuruMidlet.callBackJuggar == 2) {
+        if (BikeRaceGuruMidlet.currentCanvas == 2) {
             BikeRaceGuruMidlet.midlet.gameCanvas.onAdCallback(adCode);
         } else {
             screenState = returnState;
@@ -558,7 +558,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
     }
 
     public final void commandAction(Command command, Displayable displayable) {
-        if (command == backCommand && BikeRaceGuruMidlet.callBackJuggar == 1) {
+        if (command == backCommand && BikeRaceGuruMidlet.currentCanvas == 1) {
             if (screenState == 1) {
                 showRatingPrompt();
             } else {

@@ -13,7 +13,7 @@ public class MenuTest {
         MainCanvas.splashSkipped = false;
         open(menu, 1);
         assertEquals(2, menu.screenState);
-        HelpTextView help = (HelpTextView) field(menu, "menuLayout");
+        HelpTextView help = (HelpTextView) field(menu, "helpTextView");
         assertEquals(GameTexts.keyHelp, help.text);
         keys(menu, new int[] {-2, -2, -1});
         assertEquals(1, help.scrollLine);
