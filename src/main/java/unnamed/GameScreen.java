@@ -13,7 +13,7 @@ public final class GameScreen
 	private int coin[]=new int[] { 1,1,1,1,1,1,1,1,1,1};
 	Image coinImage;
 	public Obstacle obstacles[]=new Obstacle[7];
-	private RisingEffect bonusEffect;
+	private RisingEffect crashEffect;
 	private int pointCount=5;
 	private FloatingText floatingPoints[];
 	public Player player ;
@@ -26,8 +26,6 @@ public final class GameScreen
 	private static Image rightArrow;
 	public static Image leftArrow;
 	public static GameScreen instance;
-	private int tempX;
-	private int tempY;
 	private static int hits;
 	private int frame;
 	private int countCoins;
@@ -122,11 +120,11 @@ public final class GameScreen
 					floatingPoints[i]=null;
 			}
 		}
-		if(bonusEffect!=null)
+		if(crashEffect!=null)
 			{
-				if(bonusEffect.y<0)
+				if(crashEffect.y<0)
 				{
-					bonusEffect=null;
+					crashEffect=null;
 					RaceCanvas.instance.unlockBikes();
 					RaceCanvas.instance.state=2;
 				}
@@ -192,8 +190,8 @@ public final class GameScreen
 			}
 		}
 		{
-			if(bonusEffect != null) 
-				bonusEffect.updateAndPaint(g);	
+			if(crashEffect != null) 
+				crashEffect.updateAndPaint(g);	
 		}
 		g.drawImage(coinsImage, laneWidth, laneHeight/4, Graphics.TOP|Graphics.RIGHT);
 		g.drawImage(scoreImage, 0,RaceCanvas.adManager.getTopHeight() , Graphics.TOP|Graphics.LEFT);
@@ -231,11 +229,9 @@ public final class GameScreen
 	protected final void onPointerPressed(int x, int y)
 	{
 		pressed=true;
-		tempX=x;
-		tempY=y;
 		if(player!=null)
 		{
-			player.onPointerReleased(tempX, tempY);
+			player.onPointerPressed(x, y);
 		}
 	}
 
@@ -243,7 +239,7 @@ public final class GameScreen
 	{
 		if(player!=null)
 		{
-			player.onPointerPressed(x,y);
+			player.onPointerReleased(x,y);
 		}
 		pressed=false;
 	}
@@ -256,8 +252,8 @@ public final class GameScreen
 			if (obstacles[i] != null)
 				obstacles[i] = null;
 		}
-		if(bonusEffect!=null)
-			bonusEffect=null;
+		if(crashEffect!=null)
+			crashEffect=null;
 			for (int i = 0; i < pointCount; i++)
 		{
 			if (floatingPoints[i] != null)
@@ -280,8 +276,8 @@ public final class GameScreen
 	
 	public final void resetLevel()
 	{
-        	if(bonusEffect!=null)
-	                bonusEffect=null;
+        	if(crashEffect!=null)
+	                crashEffect=null;
               for (int i = 0; i < obstacles.length; i++)
               {
                   if (obstacles[i] != null) {
@@ -304,10 +300,10 @@ public final class GameScreen
 
 				if (collided && RaceCanvas.protectorActive == false)
 				{				 
-					 if(bonusEffect==null) 
+					 if(crashEffect==null) 
                                         { 
-                                             bonusEffect = new RisingEffect(obstacles[i].x, obstacles[i].y, "+50", 0xffffff, RaceCanvas.selectedBike-1); 
-                                             bonusEffect.ticks = 1; 
+                                             crashEffect = new RisingEffect(obstacles[i].x, obstacles[i].y, "+50", 0xffffff, RaceCanvas.selectedBike-1); 
+                                             crashEffect.ticks = 1; 
                                          } 
 					obstacles[i] = null;
 					player = null;

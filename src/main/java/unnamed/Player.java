@@ -164,7 +164,7 @@ public final class Player
 		RaceCanvas.accelerating=false;
 	}
 	
-	protected final void onPointerPressed(int x, int y)
+	protected final void onPointerReleased(int x, int y)
 	{
 			movingRight = false;
 			movingLeft = false;
@@ -187,7 +187,7 @@ public final class Player
 		
 	}
 
-	protected final void onPointerReleased(int x, int y)
+	protected final void onPointerPressed(int x, int y)
 	{
 		if(x>0&&x<GameScreen.leftArrow.getWidth()&&y>RaceCanvas.canvasHeight/2 &&y<screenHeight/2 +GameScreen.leftArrow.getHeight() )
 		{

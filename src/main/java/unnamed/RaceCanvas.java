@@ -56,8 +56,8 @@ public final class RaceCanvas extends Canvas implements CommandListener,
     public static int selectedBike = 1;
     private int[] bikeOwned = {-1, 0, 0, 0, 0, 0, 0};
     private static int[] bikeCosts = {0, 1000, 2000, 5000, 10000, 15000, 20000};
-    private Image bikeImage;
-    private Sprite bikeSprite;
+    private Image countdownImage;
+    private Sprite countdownSprite;
     private int frame, frameTick;
     public static boolean turboActive;
     private int tileWidth, tileHeight;
@@ -102,10 +102,10 @@ public final class RaceCanvas extends Canvas implements CommandListener,
 
             adManager.setVisible(false);
             adManager.setColor(441855);
-            bikeImage = Image.createImage("/res/game/draw/3210.png");
-            bikeImage = GameUtils.scaleImage(bikeImage, tileWidth * 4, tileHeight);
-            bikeSprite = new Sprite(bikeImage, bikeImage.getWidth() / 4,
-                    bikeImage.getHeight());
+            countdownImage = Image.createImage("/res/game/draw/3210.png");
+            countdownImage = GameUtils.scaleImage(countdownImage, tileWidth * 4, tileHeight);
+            countdownSprite = new Sprite(countdownImage, countdownImage.getWidth() / 4,
+                    countdownImage.getHeight());
             bikeMenu = new BikeMenu();
             slideMenu.setBanner(GameUtils.scaled(canvasWidth, 96), canvasWidth / 2);
             backgroundImage = Image.createImage("/res/game/background/1.png");
@@ -278,9 +278,9 @@ public final class RaceCanvas extends Canvas implements CommandListener,
 
             if (introActive) {
 
-                bikeSprite.setPosition(getWidth() / 2 - (bikeSprite.getWidth()),
+                countdownSprite.setPosition(getWidth() / 2 - (countdownSprite.getWidth()),
                         getHeight() / 2);
-                bikeSprite.setFrame(frame);
+                countdownSprite.setFrame(frame);
 
                 frameTick++;
 
@@ -296,7 +296,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
                     }
                 }
 
-                bikeSprite.paint(g);
+                countdownSprite.paint(g);
             }
 
 

@@ -29,10 +29,10 @@ public final class SplashCanvas extends Canvas {
     public boolean waitForInput = false;
     private int keyDelayTicks = 5;
 
-    public SplashCanvas(BikeRaceGuruMidlet Midlet, boolean bool) {
+    public SplashCanvas(BikeRaceGuruMidlet midlet, boolean waitForInput) {
         this.setFullScreenMode(true);
-        this.waitForInput = bool;
-        this.midlet = Midlet;
+        this.waitForInput = waitForInput;
+        this.midlet = midlet;
         this.screenHeight = this.getHeight();
         this.screenWidth = this.getWidth();
         try {
