@@ -151,8 +151,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
         bottomBarHeight = adManager.getBottomHeight();
         int totalContentHeight = screenHeight - (topBarHeight + bottomBarHeight);
         helpTextView.setSize(GameUtils.percent(screenWidth, 96), totalContentHeight - 10);
-        int perItemHeight = selectedHeightPct;
-        int itemsHeight = perItemHeight * menuImages.length;
+        int itemsHeight = selectedHeightPct * menuImages.length;
         if (totalContentHeight > itemsHeight) {
             menuY = (totalContentHeight - itemsHeight) / 2;
             menuY += topBarHeight;
@@ -183,122 +182,107 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
                 graphics.drawImage(overlayImage, screenWidth / 2, screenHeight / 2,
                         Graphics.HCENTER | Graphics.VCENTER);
             }
-            Graphics gr = graphics;
-            MainCanvas canvas = this;
             int yPosition = menuY;
-            for (int i = 0; i < canvas.menuImages.length; i++) {
-                if (i == canvas.selectedItem) {
-                    gr.drawImage(canvas.selectedItemImage,
-                            canvas.screenWidth / 2, yPosition,
+            for (int i = 0; i < menuImages.length; i++) {
+                if (i == selectedItem) {
+                    graphics.drawImage(selectedItemImage,
+                            screenWidth / 2, yPosition,
                             Graphics.HCENTER | Graphics.TOP);
-                    gr.drawImage(canvas.arrowImage,
-                            canvas.screenWidth / 2 - canvas.selectedItemImage.getWidth() / 2 + canvas.slideOffset,
+                    graphics.drawImage(arrowImage,
+                            screenWidth / 2 - selectedItemImage.getWidth() / 2 + slideOffset,
                             yPosition, Graphics.LEFT | Graphics.TOP);
                 } else {
-                    gr.drawImage(canvas.unselectedItemImage,
-                            canvas.screenWidth / 2, yPosition,
+                    graphics.drawImage(unselectedItemImage,
+                            screenWidth / 2, yPosition,
                             Graphics.HCENTER | Graphics.TOP);
                 }
-                gr.drawImage(canvas.menuImages[i], canvas.screenWidth / 2,
+                graphics.drawImage(menuImages[i], screenWidth / 2,
                         yPosition, Graphics.HCENTER | Graphics.TOP);
-                yPosition += canvas.selectedItemImage.getHeight();
+                yPosition += selectedItemImage.getHeight();
             }
         } else if (screenState == 2) {
-            Graphics gr = graphics;
-            MainCanvas canvas = this;
-            gr.drawImage(canvas.helpImage, 0, canvas.adManager.getTopHeight(), 0);
+            graphics.drawImage(helpImage, 0, adManager.getTopHeight(), 0);
             graphics.setClip(0, 0, screenWidth, screenHeight);
         } else if (screenState == 3) {
-            Graphics gr = graphics;
-            MainCanvas gameCanvas = this;
             int yPos = menuY;
-            for (int i = 0; i < gameCanvas.shareImages.length; i++) {
-                if (i == gameCanvas.selectedItem) {
-                    gr.drawImage(gameCanvas.selectedItemImage,
-                            gameCanvas.screenWidth / 2, yPos,
+            for (int i = 0; i < shareImages.length; i++) {
+                if (i == selectedItem) {
+                    graphics.drawImage(selectedItemImage,
+                            screenWidth / 2, yPos,
                             Graphics.HCENTER | Graphics.TOP);
                 } else {
-                    gr.drawImage(gameCanvas.unselectedItemImage,
-                            gameCanvas.screenWidth / 2, yPos,
+                    graphics.drawImage(unselectedItemImage,
+                            screenWidth / 2, yPos,
                             Graphics.HCENTER | Graphics.TOP);
                 }
-                gr.drawImage(gameCanvas.shareImages[i],
-                        gameCanvas.screenWidth / 2, yPos,
+                graphics.drawImage(shareImages[i],
+                        screenWidth / 2, yPos,
                         Graphics.HCENTER | Graphics.TOP);
-                yPos += gameCanvas.selectedItemImage.getHeight();
+                yPos += selectedItemImage.getHeight();
             }
         } else if (screenState == 4) {
-            Graphics gr = graphics;
-            MainCanvas canvas = this;
-            gr.setColor(0xDFB88A);
-            gr.fillRect(0, 0, canvas.screenWidth, canvas.screenHeight);
-            int y = canvas.topBarHeight + 10;
-            gr.setFont(canvas.font);
-            gr.setColor(0xFFFFFF);
-            gr.drawString("Name", 5, y, Graphics.LEFT | Graphics.TOP);
-            gr.drawString("Score", canvas.screenWidth - 5, y, Graphics.RIGHT | Graphics.TOP);
-            y += canvas.font.getHeight() + 10;
+            graphics.setColor(0xDFB88A);
+            graphics.fillRect(0, 0, screenWidth, screenHeight);
+            int y = topBarHeight + 10;
+            graphics.setFont(font);
+            graphics.setColor(0xFFFFFF);
+            graphics.drawString("Name", 5, y, Graphics.LEFT | Graphics.TOP);
+            graphics.drawString("Score", screenWidth - 5, y, Graphics.RIGHT | Graphics.TOP);
+            y += font.getHeight() + 10;
             for (int i = 0; i < 5; i++) {
-                String playerName = (canvas.playerNames[i].length() >= 15)
-                        ? canvas.playerNames[i].substring(0, 12).concat("...")
-                        : canvas.playerNames[i];
-                final String playerTitle = (canvas.playerTitles[i].length() >= 15)
-                        ? canvas.playerTitles[i].substring(0, 12).concat("...")
-                        : canvas.playerTitles[i];
-                gr.drawString(playerName, 5, y, Graphics.LEFT | Graphics.TOP);
-                gr.drawString(new StringBuffer().append("").append(
-                        canvas.playerScores[i]).toString(),
-                        canvas.screenWidth - 5, y, Graphics.RIGHT | Graphics.TOP);
-                y += canvas.font.getHeight();
+                String playerName = (playerNames[i].length() >= 15)
+                        ? playerNames[i].substring(0, 12).concat("...")
+                        : playerNames[i];
+                graphics.drawString(playerName, 5, y, Graphics.LEFT | Graphics.TOP);
+                graphics.drawString("" + playerScores[i],
+                        screenWidth - 5, y, Graphics.RIGHT | Graphics.TOP);
+                y += font.getHeight();
             }
             graphics.setClip(0, 0, screenWidth, screenHeight);
         } else if (screenState == 5) {
-            Graphics gr = graphics;
-            MainCanvas gameCanvas = this;
-            gr.setColor(0x808080);
-            gr.fillRect(gameCanvas.screenWidth / 2 - gameCanvas.logoImage.getWidth() / 2,
-                    gameCanvas.topBarHeight + 10,
-                    GameUtils.percent(gameCanvas.screenWidth, 66),
-                    GameUtils.percent(gameCanvas.screenHeight, 50) + gameCanvas.privacyPolicyImage.getHeight());
-            if (gameCanvas.privacyPolicyImage != null) {
-                gr.drawImage(gameCanvas.logoImage, gameCanvas.screenWidth / 2,
-                        gameCanvas.topBarHeight + 10, Graphics.HCENTER | Graphics.TOP);
-                gr.setColor(0x000000);
-                int y = gameCanvas.screenHeight / 2 - (gameCanvas.font.getHeight() << 1)
-                        - gameCanvas.privacyPolicyImage.getHeight();
-                gr.drawString(AppInfo.appName, gameCanvas.screenWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
-                gr.drawString(AppInfo.appVersion, gameCanvas.screenWidth / 2,
-                        gameCanvas.font.getHeight() + y + 5, Graphics.HCENTER | Graphics.TOP);
-                gr.drawString("Developed By", gameCanvas.screenWidth / 2,
-                        y + 2 * (gameCanvas.font.getHeight() + 5),
+            graphics.setColor(0x808080);
+            graphics.fillRect(screenWidth / 2 - logoImage.getWidth() / 2,
+                    topBarHeight + 10,
+                    GameUtils.percent(screenWidth, 66),
+                    GameUtils.percent(screenHeight, 50) + privacyPolicyImage.getHeight());
+            if (privacyPolicyImage != null) {
+                graphics.drawImage(logoImage, screenWidth / 2,
+                        topBarHeight + 10, Graphics.HCENTER | Graphics.TOP);
+                graphics.setColor(0x000000);
+                int y = screenHeight / 2 - (font.getHeight() << 1)
+                        - privacyPolicyImage.getHeight();
+                graphics.drawString(AppInfo.appName, screenWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
+                graphics.drawString(AppInfo.appVersion, screenWidth / 2,
+                        font.getHeight() + y + 5, Graphics.HCENTER | Graphics.TOP);
+                graphics.drawString("Developed By", screenWidth / 2,
+                        y + 2 * (font.getHeight() + 5),
                         Graphics.HCENTER | Graphics.TOP);
-                gr.drawString(AppInfo.developer, gameCanvas.screenWidth / 2,
-                        y + 3 * (gameCanvas.font.getHeight() + 5),
+                graphics.drawString(AppInfo.developer, screenWidth / 2,
+                        y + 3 * (font.getHeight() + 5),
                         Graphics.HCENTER | Graphics.TOP);
-                int fontHeight = gameCanvas.font.getHeight();
-                if (gameCanvas.privacySelected) {
-                    gr.drawImage(gameCanvas.privacyPolicyImage, gameCanvas.screenWidth / 2,
-                            (gameCanvas.topBarHeight << 1) + 10 + gameCanvas.logoImage.getHeight(),
+                if (privacySelected) {
+                    graphics.drawImage(privacyPolicyImage, screenWidth / 2,
+                            (topBarHeight << 1) + 10 + logoImage.getHeight(),
                             Graphics.HCENTER | Graphics.TOP);
                 } else {
-                    gr.drawImage(gameCanvas.privacyPolicySelImage, gameCanvas.screenWidth / 2,
-                            (gameCanvas.topBarHeight << 1) + 10 + gameCanvas.logoImage.getHeight(),
+                    graphics.drawImage(privacyPolicySelImage, screenWidth / 2,
+                            (topBarHeight << 1) + 10 + logoImage.getHeight(),
                             Graphics.HCENTER | Graphics.TOP);
                 }
             } else {
-                gr.setColor(0x000000);
-                int y = gameCanvas.screenHeight / 2 - (gameCanvas.font.getHeight() << 1);
-                gr.drawString(AppInfo.appName, gameCanvas.screenWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
-                gr.drawString(AppInfo.appVersion, gameCanvas.screenWidth / 2,
-                        gameCanvas.font.getHeight() + y + 5, Graphics.HCENTER | Graphics.TOP);
-                gr.drawString("Developed By", gameCanvas.screenWidth / 2,
-                        y + 2 * (gameCanvas.font.getHeight() + 5),
+                graphics.setColor(0x000000);
+                int y = screenHeight / 2 - (font.getHeight() << 1);
+                graphics.drawString(AppInfo.appName, screenWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
+                graphics.drawString(AppInfo.appVersion, screenWidth / 2,
+                        font.getHeight() + y + 5, Graphics.HCENTER | Graphics.TOP);
+                graphics.drawString("Developed By", screenWidth / 2,
+                        y + 2 * (font.getHeight() + 5),
                         Graphics.HCENTER | Graphics.TOP);
-                gr.drawString(AppInfo.developer, gameCanvas.screenWidth / 2,
-                        y + 3 * (gameCanvas.font.getHeight() + 5),
+                graphics.drawString(AppInfo.developer, screenWidth / 2,
+                        y + 3 * (font.getHeight() + 5),
                         Graphics.HCENTER | Graphics.TOP);
-                gr.drawImage(gameCanvas.logoImage, gameCanvas.screenWidth / 2,
-                        gameCanvas.topBarHeight + 10, Graphics.HCENTER | Graphics.TOP);
+                graphics.drawImage(logoImage, screenWidth / 2,
+                        topBarHeight + 10, Graphics.HCENTER | Graphics.TOP);
             }
             graphics.setClip(0, 0, screenWidth, screenHeight);
         } else if (screenState == 7) {
@@ -325,8 +309,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
         for (int i = rgbData.length; i-- != 0;) {
             rgbData[i] = 0x550000FF;
         }
-        Image overlay = Image.createRGBImage(rgbData, screenWidth, screenHeight, true);
-        return overlay;
+        return Image.createRGBImage(rgbData, screenWidth, screenHeight, true);
     }
 
     protected final void keyPressed(int keyCode) {
