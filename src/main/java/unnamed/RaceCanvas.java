@@ -34,7 +34,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
             stateLoading = 3,  stateHelp = 4,
             statePause = 5,  stateSelectBike = -1,  stateGameCome = 7,
             stateBuyBike = 8;
-    public int state = stateHelp;  // state=4
+    public int state = stateHelp;
     private GameScreen world;
     public static smapps.AdManager adManager;
     private Timer gameTimer;
@@ -197,9 +197,6 @@ public final class RaceCanvas extends Canvas implements CommandListener,
             }
 
             world = new GameScreen(getWidth(), getHeight());
-
-            getHeight();
-            getHeight();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -861,7 +858,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
         } else if (c == saveCommand) {
             if (nameField.getString().length() > 1) {
                 int score = GameScreen.score;
-                String name = "" + nameField.getString();
+                String name = nameField.getString();
                 scoreSubmitter = new ScoreSubmitter(
                         BikeRaceGuruMidlet.midlet.mainCanvas);
                 scoreSubmitter.submit(score, name, name);
