@@ -48,9 +48,9 @@ public final class GameScreen
 			rightArrow = Image.createImage("/res/game/right.png");
 			leftArrow = Image.createImage("/res/game/left.png");
 			scoreImage = Image.createImage("/res/game/draw/score.png");
-			scoreImage=GameUtils.scaleImage(scoreImage,GameUtils.scale(RaceCanvas.canvasWidth,22) , GameUtils.scale(RaceCanvas.canvasHeight,9));
+			scoreImage=GameUtils.scaleImage(scoreImage,GameUtils.percent(RaceCanvas.canvasWidth,22) , GameUtils.percent(RaceCanvas.canvasHeight,9));
 			coinsImage = Image.createImage("/res/game/draw/coins.png");
-			coinsImage=GameUtils.scaleImage(coinsImage,GameUtils.scale(RaceCanvas.canvasWidth,22) , GameUtils.scale(RaceCanvas.canvasHeight,9));
+			coinsImage=GameUtils.scaleImage(coinsImage,GameUtils.percent(RaceCanvas.canvasWidth,22) , GameUtils.percent(RaceCanvas.canvasHeight,9));
                         if (!BikeRaceGuruMidlet.isNokiaAsha501()) {
                             sound = new SoundPlayer(BikeRaceGuruMidlet.midlet);
                             sound.load("/res/coin.wav", 2);
@@ -136,32 +136,32 @@ public final class GameScreen
 		
 		if (obstacles[4]==null && frame==0) 
 		{
-			obstacles[4] = new Obstacle(4,laneWidth, laneHeight, traffic,GameUtils.offset(GameUtils.scale(19,laneWidth), GameUtils.scale(65,laneWidth-10)));
+			obstacles[4] = new Obstacle(4,laneWidth, laneHeight, traffic,GameUtils.randomBetween(GameUtils.percent(19,laneWidth), GameUtils.percent(65,laneWidth-10)));
 		}
 		
 		if (obstacles[3]==null && frame==200) 
 		{
-			obstacles[3] = new Obstacle(3,laneWidth, laneHeight, traffic,GameUtils.offset(GameUtils.scale(19,laneWidth), GameUtils.scale(65,laneWidth-10)));
+			obstacles[3] = new Obstacle(3,laneWidth, laneHeight, traffic,GameUtils.randomBetween(GameUtils.percent(19,laneWidth), GameUtils.percent(65,laneWidth-10)));
 		}
 		if (obstacles[2]==null&& frame==400) 
 		{
-			obstacles[2] = new Obstacle(2,laneWidth, laneHeight, traffic,GameUtils.offset(GameUtils.scale(19,laneWidth), GameUtils.scale(65,laneWidth-10)));
+			obstacles[2] = new Obstacle(2,laneWidth, laneHeight, traffic,GameUtils.randomBetween(GameUtils.percent(19,laneWidth), GameUtils.percent(65,laneWidth-10)));
 		}
 		if (obstacles[1]==null&& frame==600)
 		{
-			obstacles[1] = new Obstacle(1,laneWidth, laneHeight, traffic,GameUtils.offset(GameUtils.scale(19,laneWidth), GameUtils.scale(65,laneWidth-10)));
+			obstacles[1] = new Obstacle(1,laneWidth, laneHeight, traffic,GameUtils.randomBetween(GameUtils.percent(19,laneWidth), GameUtils.percent(65,laneWidth-10)));
 		}
 		if (obstacles[2]==null& frame==800) 
 		{
-			obstacles[2] = new Obstacle(5,laneWidth, laneHeight, traffic,GameUtils.offset(GameUtils.scale(19,laneWidth), GameUtils.scale(65,laneWidth-10)));
+			obstacles[2] = new Obstacle(5,laneWidth, laneHeight, traffic,GameUtils.randomBetween(GameUtils.percent(19,laneWidth), GameUtils.percent(65,laneWidth-10)));
 		}
 		if (obstacles[1]==null& frame==1000)
 		{
-			obstacles[1] = new Obstacle(6,laneWidth, laneHeight, traffic,GameUtils.offset(GameUtils.scale(19,laneWidth), GameUtils.scale(65,laneWidth-10)));
+			obstacles[1] = new Obstacle(6,laneWidth, laneHeight, traffic,GameUtils.randomBetween(GameUtils.percent(19,laneWidth), GameUtils.percent(65,laneWidth-10)));
 		}
 		if (obstacles[1]==null& frame==1200)
 		{
-			obstacles[1] = new Obstacle(6,laneWidth, laneHeight, traffic,GameUtils.offset(GameUtils.scale(19,laneWidth), GameUtils.scale(65,laneWidth-10)));
+			obstacles[1] = new Obstacle(6,laneWidth, laneHeight, traffic,GameUtils.randomBetween(GameUtils.percent(19,laneWidth), GameUtils.percent(65,laneWidth-10)));
 		}
 		
 			
@@ -195,8 +195,8 @@ public final class GameScreen
 		}
 		g.drawImage(coinsImage, laneWidth, laneHeight/4, Graphics.TOP|Graphics.RIGHT);
 		g.drawImage(scoreImage, 0,RaceCanvas.adManager.getTopHeight() , Graphics.TOP|Graphics.LEFT);
-		g.drawString(""+score, GameUtils.scale(7, laneWidth),RaceCanvas.adManager.getTopHeight()+scoreImage.getHeight()/2,0);
-		g.drawString(""+countCoins, GameUtils.scale(87, laneWidth),laneHeight/4+coinsImage.getHeight()/2,0);
+		g.drawString(""+score, GameUtils.percent(7, laneWidth),RaceCanvas.adManager.getTopHeight()+scoreImage.getHeight()/2,0);
+		g.drawString(""+countCoins, GameUtils.percent(87, laneWidth),laneHeight/4+coinsImage.getHeight()/2,0);
 		if(laneWidth>=240)
 		{
 			g.drawImage(leftArrow, 0, laneHeight/2,Graphics.TOP|Graphics.LEFT);
@@ -270,7 +270,7 @@ public final class GameScreen
 		enemyCount = 3;
 		traffic = 2;
 		score = 0;
-		RaceCanvas.distance=GameUtils.offset(-1000,-200);
+		RaceCanvas.distance=GameUtils.randomBetween(-1000,-200);
 		health = 100;
 	}
 	

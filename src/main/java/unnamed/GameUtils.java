@@ -47,21 +47,9 @@ public final class GameUtils {
         return a * b / 100;
     }
 
-    public static int scale(int a, int b) {
-        return percent(a, b);
-    }
-
-    public static int scaled(int a, int b) {
-        return percent(a, b);
-    }
-
     /* a random number from a to b */
     public static int randomBetween(int a, int b) {
         return a + random.nextInt(b - a + 1);
-    }
-
-    public static int offset(int a, int b) {
-        return randomBetween(a, b);
     }
 
     public static Image scaleImage(Image image, int width, int height) {

@@ -19,7 +19,7 @@ final class Obstacle {
         this.traffic = traffic;
         try {
             Image image = Image.createImage("/res/game/enemy" + type + ".png");
-            sprite = new Sprite(GameUtils.scaleImage(image, GameUtils.scale(laneWidth, 15), GameUtils.scale(laneHeight, 15)));
+            sprite = new Sprite(GameUtils.scaleImage(image, GameUtils.percent(laneWidth, 15), GameUtils.percent(laneHeight, 15)));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -34,10 +34,10 @@ public final class Player
 
 		screenHeight = height;
 		screenWidth = width;
-		effectWidth=GameUtils.scale(screenWidth,26);
-		effectHeight=GameUtils.scale(screenHeight,16);
-		skinWidth=GameUtils.scale(screenWidth,11);
-		skinHeight=GameUtils.scale(screenHeight,12);
+		effectWidth=GameUtils.percent(screenWidth,26);
+		effectHeight=GameUtils.percent(screenHeight,16);
+		skinWidth=GameUtils.percent(screenWidth,11);
+		skinHeight=GameUtils.percent(screenHeight,12);
 		playerX = screenWidth / 2;
 		skinIndex=skin;
 		setSkin(skinIndex);
@@ -122,7 +122,7 @@ public final class Player
 		switch (direction)
 		{
 			case -3:
-                                if (playerX > GameUtils.scale(19, screenWidth) + sprite.getWidth() / 2) 
+                                if (playerX > GameUtils.percent(19, screenWidth) + sprite.getWidth() / 2) 
 			{
 				playerX -= 5;
 				movingLeft = true;
@@ -131,7 +131,7 @@ public final class Player
 				break;
 
 			case -4:
-                                if (playerX < GameUtils.scale(80, screenWidth) - sprite.getWidth() - sprite.getWidth() / 2) 
+                                if (playerX < GameUtils.percent(80, screenWidth) - sprite.getWidth() - sprite.getWidth() / 2) 
 			{
 				playerX += 5;
 				movingRight = true;

@@ -70,8 +70,8 @@ public final class RaceCanvas extends Canvas implements CommandListener,
     public RaceCanvas() {
         try {
 
-            tileWidth = GameUtils.scaled(getWidth(), 33);
-            tileHeight = GameUtils.scaled(getHeight(), 20);
+            tileWidth = GameUtils.percent(getWidth(), 33);
+            tileHeight = GameUtils.percent(getHeight(), 20);
 
             setFullScreenMode(true);
 
@@ -107,7 +107,7 @@ public final class RaceCanvas extends Canvas implements CommandListener,
             countdownSprite = new Sprite(countdownImage, countdownImage.getWidth() / 4,
                     countdownImage.getHeight());
             bikeMenu = new BikeMenu();
-            slideMenu.setBanner(GameUtils.scaled(canvasWidth, 96), canvasWidth / 2);
+            slideMenu.setBanner(GameUtils.percent(canvasWidth, 96), canvasWidth / 2);
             backgroundImage = Image.createImage("/res/game/background/1.png");
 
             backgroundImage = GameUtils.scaleImage(backgroundImage, canvasWidth,
@@ -119,13 +119,13 @@ public final class RaceCanvas extends Canvas implements CommandListener,
 
             protectorImage = Image.createImage("/res/game/draw/protector.png");
             protectorImage = GameUtils.scaleImage(protectorImage,
-                    GameUtils.scaled(canvasWidth, 15),
-                    GameUtils.scaled(canvasHeight, 17));
+                    GameUtils.percent(canvasWidth, 15),
+                    GameUtils.percent(canvasHeight, 17));
 
             turboImage = Image.createImage("/res/game/draw/turbo.png");
             turboImage = GameUtils.scaleImage(turboImage,
-                    GameUtils.scaled(canvasWidth, 15),
-                    GameUtils.scaled(canvasHeight, 17));
+                    GameUtils.percent(canvasWidth, 15),
+                    GameUtils.percent(canvasHeight, 17));
             okImage = Image.createImage("/res/game/ok.png");
 
             pauseButtonImage = Image.createImage("/res/game/pause.png");
@@ -148,48 +148,48 @@ public final class RaceCanvas extends Canvas implements CommandListener,
             if (canvasHeight != SplashCanvas.designHeight ||
                     canvasWidth != SplashCanvas.designWidth) {
                 levelUpImage = GameUtils.scaleImage(levelUpImage,
-                        GameUtils.scaled(canvasWidth, 100),
-                        GameUtils.scaled(canvasHeight, 25));
+                        GameUtils.percent(canvasWidth, 100),
+                        GameUtils.percent(canvasHeight, 25));
 
                 gameOverImage = GameUtils.scaleImage(gameOverImage,
-                        GameUtils.scaled(canvasWidth, 100),
-                        GameUtils.scaled(canvasHeight, 25));
+                        GameUtils.percent(canvasWidth, 100),
+                        GameUtils.percent(canvasHeight, 25));
 
                 gameComeImage = GameUtils.scaleImage(gameComeImage,
-                        GameUtils.scaled(canvasWidth, 100),
-                        GameUtils.scaled(canvasHeight, 25));
+                        GameUtils.percent(canvasWidth, 100),
+                        GameUtils.percent(canvasHeight, 25));
 
                 pauseImage = GameUtils.scaleImage(pauseImage,
-                        GameUtils.scaled(canvasWidth, 100),
-                        GameUtils.scaled(canvasHeight, 25));
+                        GameUtils.percent(canvasWidth, 100),
+                        GameUtils.percent(canvasHeight, 25));
 
                 okImage = GameUtils.scaleImage(okImage,
-                        GameUtils.scaled(canvasWidth, 25),
-                        GameUtils.scaled(canvasHeight, 8));
+                        GameUtils.percent(canvasWidth, 25),
+                        GameUtils.percent(canvasHeight, 8));
 
                 pauseButtonImage = GameUtils.scaleImage(pauseButtonImage,
-                        GameUtils.scaled(canvasWidth, 25),
-                        GameUtils.scaled(canvasHeight, 8));
+                        GameUtils.percent(canvasWidth, 25),
+                        GameUtils.percent(canvasHeight, 8));
 
                 resumeImage = GameUtils.scaleImage(resumeImage,
-                        GameUtils.scaled(canvasWidth, 25),
-                        GameUtils.scaled(canvasHeight, 8));
+                        GameUtils.percent(canvasWidth, 25),
+                        GameUtils.percent(canvasHeight, 8));
 
                 nextLevelImage = GameUtils.scaleImage(nextLevelImage,
-                        GameUtils.scaled(canvasWidth, 25),
-                        GameUtils.scaled(canvasHeight, 8));
+                        GameUtils.percent(canvasWidth, 25),
+                        GameUtils.percent(canvasHeight, 8));
 
                 tryAgainImage = GameUtils.scaleImage(tryAgainImage,
-                        GameUtils.scaled(canvasWidth, 25),
-                        GameUtils.scaled(canvasHeight, 8));
+                        GameUtils.percent(canvasWidth, 25),
+                        GameUtils.percent(canvasHeight, 8));
 
                 backImage = GameUtils.scaleImage(backImage,
-                        GameUtils.scaled(canvasWidth, 25),
-                        GameUtils.scaled(canvasHeight, 8));
+                        GameUtils.percent(canvasWidth, 25),
+                        GameUtils.percent(canvasHeight, 8));
 
                 resumeButtonImage = GameUtils.scaleImage(resumeButtonImage,
-                        GameUtils.scaled(canvasWidth, 25),
-                        GameUtils.scaled(canvasHeight, 8));
+                        GameUtils.percent(canvasWidth, 25),
+                        GameUtils.percent(canvasHeight, 8));
 
                 helpImage = GameUtils.scaleImage(helpImage,
                         canvasWidth,
@@ -339,13 +339,13 @@ public final class RaceCanvas extends Canvas implements CommandListener,
 
 
             g.drawString("HighScore  " + Preferences.load(highScoreKey),
-                    GameUtils.scaled(22, canvasWidth),
-                    GameUtils.scaled(60, canvasHeight),
+                    GameUtils.percent(22, canvasWidth),
+                    GameUtils.percent(60, canvasHeight),
                     Graphics.LEFT | Graphics.TOP);
 
             g.drawString("YourScore  " + GameScreen.score,
-                    GameUtils.scaled(22, canvasWidth),
-                    GameUtils.scaled(70, canvasHeight),
+                    GameUtils.percent(22, canvasWidth),
+                    GameUtils.percent(70, canvasHeight),
                     Graphics.LEFT | Graphics.TOP);
         } else if (state == stateGameCome) {
 

@@ -29,8 +29,8 @@ public final class RisingEffect
         skinImages[3] = "/res/game/1.4.png";
         skinImages[4] = "/res/game/1.5.png";
         skinImages[5] = "/res/game/1.6.png";
-        frameWidth = GameUtils.scale(RaceCanvas.canvasWidth, 18);
-        frameHeight = GameUtils.scale(RaceCanvas.canvasHeight, 11);
+        frameWidth = GameUtils.percent(RaceCanvas.canvasWidth, 18);
+        frameHeight = GameUtils.percent(RaceCanvas.canvasHeight, 11);
         skinIndex = index;
         try
         {

@@ -14,15 +14,14 @@ public class GameUtilsTest {
     @Test
     public void percentsTakeThePercentOnEitherSide() {
         assertEquals(60, GameUtils.percent(240, 25));
-        assertEquals(60, GameUtils.scale(25, 240));
-        assertEquals(GameUtils.scaled(400, 9), GameUtils.scaled(9, 400));
+        assertEquals(60, GameUtils.percent(25, 240));
     }
 
     @Test
     public void randomNumbersStayInTheirRangeAndReachBothEnds() {
         boolean low = false, high = false;
         for (int i = 0; i < 500; i++) {
-            int n = i % 2 == 0 ? GameUtils.randomBetween(3, 6) : GameUtils.offset(3, 6);
+            int n = GameUtils.randomBetween(3, 6);
             assertTrue(n >= 3 && n <= 6);
             low |= n == 3;
             high |= n == 6;
