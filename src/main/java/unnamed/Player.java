@@ -73,6 +73,7 @@ public final class Player
 	{
 		skinIndex=index;
 		loadPlayerImage();
+		sprite = new Sprite(skinImage, skinImage.getWidth() / 5, skinImage.getHeight());
 	}
 
 	public final void paint(Graphics g)

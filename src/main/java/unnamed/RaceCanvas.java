@@ -562,6 +562,8 @@ public final class RaceCanvas extends Canvas implements CommandListener,
                     }
                     startTimer();
                     return;
+                } else if (bikeOwned[selectedBike - 1] == 1) {
+                    state = stateBuyBike;
                 }
             }
         } else if (state == stateBuyBike) {
@@ -580,6 +582,9 @@ public final class RaceCanvas extends Canvas implements CommandListener,
                     clearSelectedBike();
                     saveBikeOwned();
                     state = stateRace;
+                    if (world.player != null) {
+                        world.player.setSkin(selectedBike);
+                    }
                     GameScreen.score -= bikeCosts[selectedBike - 1];
                     return;
                 }

@@ -7,6 +7,8 @@ import com.dortavex.BikeRaceGuru.MainCanvas;
 import com.dortavex.BikeRaceGuru.Phone;
 import com.dortavex.BikeRaceGuru.Preferences;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class RaceTest {
@@ -116,6 +118,37 @@ public class RaceTest {
         assertEquals("-1", Preferences.load("type0"));
         assertEquals("1", Preferences.load("type1"));
         assertEquals("-1", Preferences.load("type2"));
+    }
+
+    @Test
+    public void anUnlockedBikeOpensTheBuyScreenWhichBuysItAndRacesOnIt() throws Exception {
+        RaceCanvas race = choice();
+        Preferences.save("type1", "0");
+        frames(race, 1);
+        race = start();
+        GameScreen.score = 1500;
+        crash(race);
+        keys(race, new int[] {-7});
+        frames(race, 1);
+        race = choice();
+        RaceCanvas.selectedBike = 6;
+        keys(race, new int[] {-5});
+        assertEquals(-1, race.state);
+        RaceCanvas.selectedBike = 2;
+        keys(race, new int[] {-5});
+        assertEquals(8, race.state);
+        keys(race, new int[] {-5});
+        assertEquals("-1", Preferences.load("type1"));
+        assertEquals(0, race.state);
+        clear();
+        Image screen = Image.createImage(240, 400);
+        g = screen.getGraphics();
+        frames(race, 1);
+        int[] drawn = new int[1], bike = new int[1];
+        Player player = GameScreen.instance.player;
+        screen.getRGB(drawn, 0, 1, player.sprite.getX() + 5, player.sprite.getY() + 5, 1, 1);
+        Image.createImage("/res/game/player2.png").getRGB(bike, 0, 1, 5, 5, 1, 1);
+        assertEquals(bike[0], drawn[0]);
     }
 
     @Test
