@@ -43,13 +43,11 @@ public final class Player
 		setSkin(skinIndex);
 		try
 		{
-			loadPlayerImage();
 			effect_1 = Image.createImage("/res/game/draw/effct1.png");
 			effect_1 = GameUtils.scaleImage(effect_1, effectWidth, effectHeight);
 			effect_2 = Image.createImage("/res/game/draw/effct2.png");
 			effect_2 = GameUtils.scaleImage(effect_2, effectWidth, effectHeight);
 		
-			sprite = new Sprite(skinImage, skinImage.getWidth() / 5, skinImage.getHeight());
 			frameIndex=2;
 		}
 		catch (IOException e)
